@@ -141,7 +141,7 @@ public class OrderActivity extends Activity {
 						String buy_ip = getIpAddress.getLocalIpAddress();
 						System.out.println("buy_ip===orderActivity====="+buy_ip);
 						String buy_city = null;
-						String url = "http://203.0.113.10:82//goods/buyGoods";
+						String url = HttpUtil.toServer("http://203.0.113.10:82//goods/buyGoods");
 						final HttpPost request = new HttpPost(url);
 						List<NameValuePair> params = new ArrayList<NameValuePair>();
 						JSONObject jsonParam = new JSONObject();  

@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Lists goods of category 10 in pull-to-refresh pages of five. Tapping a row opens
- * ZhuanquGoodsDetailActivity.
+ * GoodsDetailActivity.
  */
 public class ZhuanquActivity extends Activity {
 	private PullToRefreshListView lv_zhuanchang_goods;
@@ -111,7 +111,7 @@ public class ZhuanquActivity extends Activity {
 		       
 				
 				Intent intent = new Intent(ZhuanquActivity.this,
-						ZhuanquGoodsDetailActivity.class);
+						GoodsDetailActivity.class);
 				intent.putExtras(bundle);
 				startActivity(intent);
 

@@ -1,0 +1,102 @@
+package com.dream.cn.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dream.cn.R;
+import com.dream.cn.util.GetImage;
+
+import java.util.List;
+import java.util.Map;
+
+/**
+ * 夺宝记录-已揭晓适配器. Each map needs goods_qishu, goods_name, canyucishu, win_username, phone,
+ * win_canyucishu, win_num, open_time and simg.
+ */
+public class Tb_yijiexiaoAdapter extends BaseAdapter {
+
+	private List<Map<String, Object>> data;
+	private LayoutInflater inflater;
+	private Context context;
+	private ViewHolder holder;
+
+	public Tb_yijiexiaoAdapter(List<Map<String, Object>> data, Context context) {
+		this.data = data;
+		this.context = context;
+		inflater = LayoutInflater.from(context);
+	}
+
+	@Override
+	public int getCount() {
+		return data.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return data.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(int position, View convertView, ViewGroup parent) {
+		if (convertView == null) {
+			convertView = inflater.inflate(R.layout.item_tb_yijiexiao, null);
+			holder = new ViewHolder();
+			holder.iv_goods = (ImageView) convertView.findViewById(R.id.iv_goods);
+			holder.tv_name = (TextView) convertView.findViewById(R.id.tv_name);
+			holder.tv_canyu = (TextView) convertView.findViewById(R.id.tv_canyu);
+			holder.tv_win_user = (TextView) convertView.findViewById(R.id.tv_win_user);
+			holder.tv_win_join = (TextView) convertView.findViewById(R.id.tv_win_join);
+			holder.tv_win_num = (TextView) convertView.findViewById(R.id.tv_win_num);
+			holder.tv_open_time = (TextView) convertView.findViewById(R.id.tv_open_time);
+			convertView.setTag(holder);
+		} else {
+			holder = (ViewHolder) convertView.getTag();
+		}
+		Map<String, Object> map = data.get(position);
+		holder.tv_name.setText("(第" + map.get("goods_qishu") + "期)" + map.get("goods_name").toString());
+		holder.tv_canyu.setText("本期参与" + map.get("canyucishu") + "人次");
+		String phone = map.get("phone").toString();
+		// 没有手机号时显示昵称
+		if (phone.equals("")) {
+			holder.tv_win_user.setText(map.get("win_username").toString());
+		} else {
+			// 手机号中间四位隐藏: 13812345678 -> 138****5678
+			String phoneNumber1 = phone.substring(0, 3);
+			String phoneNumber2 = phone.substring(7, 11);
+			phone = phoneNumber1 + "****" + phoneNumber2;
+			holder.tv_win_user.setText(phone);
+		}
+		holder.tv_win_join.setText(map.get("win_canyucishu").toString() + "人次");
+		holder.tv_win_num.setText(map.get("win_num").toString());
+		// 只取 yyyy-MM-dd HH:mm:ss 部分
+		String open_time = map.get("open_time").toString();
+		holder.tv_open_time.setText(open_time.substring(0, 19));
+		if (map != null) {
+			String url = map.get("simg").toString();
+			if (url != null) {
+				// 将路径中的\换成/
+				String imageUrl = "http://" + url.replace('\\', '/');
+				GetImage getImage = new GetImage();
+				getImage.getData(holder.iv_goods, imageUrl);
+			}
+		}
+		return convertView;
+	}
+
+	class ViewHolder {
+		public ImageView iv_goods;
+		public TextView tv_name, tv_canyu, tv_win_user, tv_win_join, tv_win_num, tv_open_time;
+
+	}
+
+}

@@ -1,0 +1,8 @@
+package com.dream.cn.manager;
+
+/**
+ * 晒单
+ */
+public class ShareShaiDanMgr {
+
+}
