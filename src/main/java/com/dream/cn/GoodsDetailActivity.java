@@ -171,6 +171,14 @@ public class GoodsDetailActivity extends Activity {
 				finish();
 			}
 		});
+		// 分享给微信好友
+		iv_share.setOnClickListener(new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				wechatShare(0);
+			}
+		});
 		btn_buy.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -433,6 +441,7 @@ public class GoodsDetailActivity extends Activity {
 		this.lv_alljoin_records = (MyListView) findViewById(R.id.lv_alljoin_records);
 		this.tv_buyState = (TextView) findViewById(R.id.tv_buyState);
 		this.tv_yicanyu = (TextView) findViewById(R.id.tv_yicanyu);
+		this.iv_share = (ImageView) findViewById(R.id.iv_share);
 	}
 
 
@@ -654,7 +663,7 @@ public class GoodsDetailActivity extends Activity {
 	// 微信分享
 	private void wechatShare(int flag) {
 		WXWebpageObject webpage = new WXWebpageObject();
-		webpage.webpageUrl = "http://www.share.example:82/res/H5/index.html?gid=" + 1;
+		webpage.webpageUrl = "http://www.share.example:82/res/H5/index.html?gid=" + goodsid;
 		WXMediaMessage msg = new WXMediaMessage(webpage);
 		msg.title = "这里填写标题";
 		msg.description = "这里填写内容";

@@ -27,7 +27,7 @@ public class MyShaidanActivity extends Activity {
 	private MyShaiDanMgr myShaiDanMgr;
 	private int pageindex = 1;
 	private int pagesize = 10;
-	private int userid = 1;
+	private int userid;
 	private boolean next=true;
 	private LinearLayout lay_empty;
 	private Button btn_shaidan;
@@ -65,6 +65,9 @@ public class MyShaidanActivity extends Activity {
 		}
 
 		lv_share_myshaidan.setAdapter(shareShaidanAdapter);
+		userid = getSharedPreferences("test", MODE_PRIVATE).getInt("user_id", 0);
+		myShaiDanMgr = new MyShaiDanMgr(this, shareShaidanAdapter, data);
+		myShaiDanMgr.getGoodsData(userid, pageindex, pagesize, lv_share_myshaidan);
 
 		// 点击返回按钮
 		iv_back.setOnClickListener(new View.OnClickListener() {

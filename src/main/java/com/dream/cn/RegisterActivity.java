@@ -125,7 +125,7 @@ public class RegisterActivity extends Activity {
                 String yzm = et_reg_yanzhengma.getText().toString();
                 String rndNum = getSharedPreferences("testx", MODE_PRIVATE).getString("rndNum", "");
                 //验证验证码是否正确
-                if (!yzm.equals(rndNum)) {
+                if (yzm.length() == 0 || !yzm.equals(rndNum)) {
                     Toast.makeText(RegisterActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
                 } else if (passlength < 6) {
                     Toast.makeText(RegisterActivity.this, "密码长度必须为6位以上", Toast.LENGTH_SHORT).show();

@@ -68,6 +68,7 @@ public class ShaidanActivity extends Activity {
             lv_share_shaidan.setVisibility(View.VISIBLE);
         }
         lv_share_shaidan.setAdapter(shareShaidanAdapter);
+        getGoodsData(pageindex, pagesize, lv_share_shaidan);
         //点击返回，本次页面结束
         iv_back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -1,3 +1,4 @@
+/* Stand-in for the app's server, which cannot be had here: see the class comment below. */
 package com.dream.cn.server;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -66,10 +67,6 @@ public class StandInServer {
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
-	}
-
-	public static void main(String[] args) {
-		System.out.println(start(args.length > 0 ? Integer.parseInt(args[0]) : 0).base());
 	}
 
 	private StandInServer(int port, JSONObject d) throws Exception {
