@@ -20,10 +20,12 @@ import java.io.FileOutputStream;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class StartApp extends AppTest {
 
 	@Test
@@ -33,11 +35,8 @@ public class StartApp extends AppTest {
 		await(() -> firstList(root).getCount() > 0);
 		Thread.sleep(1000);// the pictures load on their own threads
 		ShadowLooper.idleMainLooper();
-		root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-		root.layout(0, 0, 480, 800);
 		print(root);
-		Bitmap bitmap = Bitmap.createBitmap(480, 800, Bitmap.Config.ARGB_8888);
+		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
 		root.draw(new Canvas(bitmap));
 		try (FileOutputStream out = new FileOutputStream("target/screen.png")) {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
