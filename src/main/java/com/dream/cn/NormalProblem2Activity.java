@@ -49,7 +49,7 @@ public class NormalProblem2Activity extends Activity {
 			
 			@Override
 			public boolean onChildClick(ExpandableListView parent, View v,int groupPosition, int childPosition, long id) {
-				Toast.makeText(NormalProblem2Activity.this,"你点击了"+group.get(groupPosition)+child.get(childPosition).get("name")+"共"+ child.size() +"条",Toast.LENGTH_SHORT).show();
+				Toast.makeText(NormalProblem2Activity.this,"你点击了"+group.get(groupPosition)+child.get(groupPosition).get("name")+"共"+ child.size() +"条",Toast.LENGTH_SHORT).show();
 				// Returning false leaves the click unconsumed, so the list's own child-click
 				// handling still runs.
 				return false;

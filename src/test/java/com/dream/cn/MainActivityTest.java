@@ -3,6 +3,7 @@ package com.dream.cn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,12 +14,10 @@ import java.util.Arrays;
 import java.util.List;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
-@RunWith(RobolectricTestRunner.class)
-public class MainActivityTest {
+public class MainActivityTest extends AppTest {
 
 	@Test
 	public void startsWithFiveTabsAndTheGoodsHome() {
@@ -35,5 +34,24 @@ public class MainActivityTest {
 		assertEquals(0, MainActivity.mTabHost.getCurrentTab());
 		assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.realtabcontent)
 				instanceof TaobaoFragment);
+	}
+
+	@Test
+	public void extrasFromOtherScreensSwitchTheTab() {
+		String[][] groups = { { "4", "TbRecordToMine", "czpaysuccesstocz" },
+				{ "3", "digity", "computer", "shumayy", "fashion", "meishi", "chaoliu", "dianqi", "holiday", "watch",
+						"meifu", "lvsongshi" },
+				{ "0", "hongbaototaobao", "duoqicanyutotaobao", "zjrecordtotaobao", "paysuccesstotaobao",
+						"lookrecordtotaobao", "czrecordtotaobao", "gototaobao", "faxiantotaobao" } };
+		for (String[] group : groups) {
+			for (int i = 1; i < group.length; i++) {
+				ActivityController<MainActivity> controller = Robolectric
+						.buildActivity(MainActivity.class, new Intent().putExtra(group[i], 1)).setup();
+				// another tab in between, so that tab 0 is switched to and not merely the start
+				MainActivity.mTabHost.setCurrentTab(2);
+				controller.pause().resume();
+				assertEquals(group[i], Integer.parseInt(group[0]), MainActivity.mTabHost.getCurrentTab());
+			}
+		}
 	}
 }
