@@ -1,7 +1,6 @@
 package com.dream.cn;
 
 import static com.dream.cn.LoginTest.logIn;
-import static com.dream.cn.LoginTest.started;
 import static com.dream.cn.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -18,7 +17,7 @@ public class ChangePassTest extends AppTest {
 	private static ChangePassActivity fromLogin() {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		login.findViewById(R.id.tv_forget_pass).performClick();
-		return Robolectric.buildActivity(ChangePassActivity.class, started(login, ChangePassActivity.class)).setup().get();
+		return next(login, ChangePassActivity.class);
 	}
 
 	private static String sentCode(ChangePassActivity activity) {

@@ -55,8 +55,7 @@ public class DiscoverTest extends AppTest {
 				shadowOf((WebView) lottery.findViewById(R.id.wv_kaijiang)).getLastLoadedUrl());
 
 		result.findViewById(R.id.btn_go).performClick();
-		Intent home = shadowOf(result).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		Intent home = started(result, MainActivity.class);
 		assertEquals(1, home.getIntExtra("gototaobao", 0));
 	}
 
@@ -95,11 +94,6 @@ public class DiscoverTest extends AppTest {
 
 	static ListAdapter rows(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
-	}
-
-	static String text(Object in, int id) {
-		View v = in instanceof Activity ? ((Activity) in).findViewById(id) : ((View) in).findViewById(id);
-		return ((TextView) v).getText().toString();
 	}
 
 	/** The texts a screen shows, in layout order. */

@@ -52,8 +52,7 @@ public class GoodsDetailTest extends AppTest {
 		AlertDialog dialog = buyDialog(detail);
 		dialog.findViewById(R.id.btn_add_renci).performClick();
 		join(dialog);
-		Intent order = shadowOf(detail).getNextStartedActivity();
-		assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+		Intent order = started(detail, OrderActivity.class);
 		assertEquals(2, order.getIntExtra("num", 0));
 	}
 
@@ -81,21 +80,20 @@ public class GoodsDetailTest extends AppTest {
 		await(() -> state.getText().length() > 0);
 		assertEquals("您还没有参加本期夺宝,快来参与吧", state.getText().toString());
 		join(buyDialog(detail));
-		assertEquals(LoginActivity.class.getName(),
-				shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+		started(detail, LoginActivity.class);
 	}
 
 	@Test
 	public void picturesAndPastPeriodsOfTheGoods() {
 		GoodsDetailActivity detail = openDetail(EARPHONES);
 		detail.findViewById(R.id.lay_pic_content_detail).performClick();
-		Activity pictures = start(detail, PictureContentActivity.class);
+		Activity pictures = next(detail, PictureContentActivity.class);
 		final LinearLayout lay = (LinearLayout) pictures.findViewById(R.id.lay_pictures);
 		assertEquals(1, lay.getChildCount());
 		await(() -> ((ImageView) lay.getChildAt(0)).getDrawable() != null);
 
 		detail.findViewById(R.id.lay_old_jiexiao).performClick();
-		Activity old = start(detail, OldJiexiaoActivity.class);
+		Activity old = next(detail, OldJiexiaoActivity.class);
 		final ListView periods = ((PullToRefreshListView) old.findViewById(R.id.lv_oldjiexiao_goods))
 				.getRefreshableView();
 		// one header row before the data
@@ -105,7 +103,7 @@ public class GoodsDetailTest extends AppTest {
 		assertEquals("10000002", text(row, R.id.tv_lucky_number));
 		assertEquals("139****0002", text(row, R.id.tv_user_name));
 		periods.performItemClick(row, 1, 1);
-		Activity result = start(old, OldJiexiaoGoodsDetailActivity.class);
+		Activity result = next(old, OldJiexiaoGoodsDetailActivity.class);
 		assertEquals("第2期", text(result, R.id.tv_qishu));
 		assertEquals("3", text(result, R.id.tv_goodsid));
 		assertEquals("小夺宝", text(result, R.id.tv_nickname));
@@ -119,12 +117,11 @@ public class GoodsDetailTest extends AppTest {
 	public void goodsWithoutPastPeriodsShowsTheEmptyViewThatLeadsHome() {
 		GoodsDetailActivity detail = openDetail(PHONE);
 		detail.findViewById(R.id.lay_old_jiexiao).performClick();
-		final Activity old = start(detail, OldJiexiaoActivity.class);
+		final Activity old = next(detail, OldJiexiaoActivity.class);
 		await(() -> old.findViewById(R.id.lay_jiexiao_empty).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, old.findViewById(R.id.lv_oldjiexiao_goods).getVisibility());
 		old.findViewById(R.id.btn_goBuy).performClick();
-		Intent home = shadowOf(old).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		Intent home = started(old, MainActivity.class);
 		assertEquals(1, home.getIntExtra("zjrecordtotaobao", 0));
 	}
 
@@ -142,13 +139,7 @@ public class GoodsDetailTest extends AppTest {
 		final GridView grid = ((PullToRefreshGridView) main.findViewById(R.id.gv_renqi_goods)).getRefreshableView();
 		await(() -> grid.getChildCount() > position);
 		grid.performItemClick(grid.getChildAt(position), position, position);
-		return (GoodsDetailActivity) start(main, GoodsDetailActivity.class);
-	}
-
-	private static Activity start(Activity from, Class<? extends Activity> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return next(main, GoodsDetailActivity.class);
 	}
 
 	private static AlertDialog buyDialog(Activity detail) {
@@ -160,13 +151,5 @@ public class GoodsDetailTest extends AppTest {
 	private static void join(AlertDialog dialog) {
 		dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
 	}
 }

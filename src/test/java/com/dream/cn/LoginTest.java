@@ -3,11 +3,9 @@ package com.dream.cn;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.EditText;
@@ -29,13 +27,6 @@ public class LoginTest extends AppTest {
 		type(activity, R.id.et_pwd, pwd);
 		activity.findViewById(R.id.btn_login).performClick();
 		return activity;
-	}
-
-	/** The screen the activity started last, checked to be the given one. */
-	static Intent started(Activity activity, Class<?> screen) {
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	static SharedPreferences session() {

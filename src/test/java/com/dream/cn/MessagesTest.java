@@ -1,11 +1,9 @@
 package com.dream.cn;
 
 import static com.dream.cn.DiscoverTest.rows;
-import static com.dream.cn.DiscoverTest.text;
 import static com.dream.cn.DiscoverTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -28,8 +26,7 @@ public class MessagesTest extends AppTest {
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.lay_empty).getVisibility());
 		assertEquals(View.GONE, tab.findViewById(R.id.lay_much).getVisibility());
 		tab.findViewById(R.id.btn_faxian).performClick();
-		Intent home = shadowOf(main).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), home.getComponent().getClassName());
+		Intent home = started(main, MainActivity.class);
 		assertEquals(1, home.getIntExtra("faxiantotaobao", 0));
 	}
 

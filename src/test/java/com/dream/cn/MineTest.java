@@ -1,7 +1,6 @@
 package com.dream.cn;
 
 import static com.dream.cn.LoginTest.logIn;
-import static com.dream.cn.LoginTest.started;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
@@ -29,8 +28,7 @@ public class MineTest extends AppTest {
 			assertEquals(View.GONE, mine.findViewById(id).getVisibility());
 		}
 		mine.findViewById(R.id.btn_login).performClick();
-		LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
-				started(controller.get(), LoginActivity.class)).setup().get();
+		LoginActivity login = next(controller.get(), LoginActivity.class);
 		logIn(login, "dream01", "123456");
 		await(login::isFinishing);
 		controller.pause().resume();

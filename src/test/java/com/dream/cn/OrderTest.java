@@ -5,12 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
@@ -36,10 +34,6 @@ public class OrderTest extends AppTest {
 		return activity;
 	}
 
-	static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
 	static JSONObject ask(String path) throws Exception {
 		try (InputStream in = new URL(server.base() + path).openStream()) {
 			return new JSONObject(new String(in.readAllBytes(), "UTF-8"));
@@ -60,8 +54,7 @@ public class OrderTest extends AppTest {
 		payWithBalance(activity);
 		// the answer is handled on a background thread, which opens the next screen and then finishes
 		await(() -> activity.isFinishing());
-		assertEquals(PaySuccessActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		started(activity, PaySuccessActivity.class);
 		assertEquals("12", ask("/order/findUserJoin?uid=1&goods_id=1&goods_qishu=1").getString("join_num"));
 		assertEquals("(余额：498元)", text(order(1, 1, 1), R.id.tv_balance));
 	}
@@ -82,8 +75,7 @@ public class OrderTest extends AppTest {
 		// 支付宝 is checked when the screen opens
 		activity = order(1, 1, 3);
 		activity.findViewById(R.id.btn_ensure_pay).performClick();
-		Intent pay = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = started(activity, PayActivity.class);
 		assertEquals(0, pay.getIntExtra("flag", -1));
 		assertEquals(3, pay.getIntExtra("num", 0));
 		assertTrue(activity.isFinishing());
@@ -114,9 +106,9 @@ public class OrderTest extends AppTest {
 		records.findViewById(R.id.tv_yijiexiao).performClick();
 		PullToRefreshListView list = RecordsTest.list(records, R.id.lv_tb_yijiexiao_goods);
 		View row = RecordsTest.row(list, 0);
-		assertEquals("(第2期)坚果礼盒", RecordsTest.text(row, R.id.tv_name));
-		assertTrue(RecordsTest.text(row, R.id.tv_win_num).matches("1000000[1-5]"));
-		assertTrue(RecordsTest.text(row, R.id.tv_win_user).matches("137\\*{4}0003|138\\*{4}0001"));
+		assertEquals("(第2期)坚果礼盒", text(row, R.id.tv_name));
+		assertTrue(text(row, R.id.tv_win_num).matches("1000000[1-5]"));
+		assertTrue(text(row, R.id.tv_win_user).matches("137\\*{4}0003|138\\*{4}0001"));
 		JSONObject open = ask("/winn/findGoodsPageByRQ?cateId=6&pageIndex=1&pageSize=10").getJSONArray("list").getJSONObject(0);
 		assertEquals(3, open.getInt("goods_qishu"));
 		assertEquals(0, open.getInt("join_times"));

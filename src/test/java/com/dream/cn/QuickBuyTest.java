@@ -1,7 +1,6 @@
 package com.dream.cn;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
@@ -33,12 +32,11 @@ public class QuickBuyTest extends AppTest {
 
 			user.edit().clear().commit();
 			grid.getChildAt(0).findViewById(buttons[t]).performClick();
-			assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+			started(main, LoginActivity.class);
 
 			login(1);
 			grid.getChildAt(0).findViewById(buttons[t]).performClick();
-			Intent order = shadowOf(main).getNextStartedActivity();
-			assertEquals(OrderActivity.class.getName(), order.getComponent().getClassName());
+			Intent order = started(main, OrderActivity.class);
 			assertEquals(1, order.getIntExtra("num", 0));
 			// OrderActivity buys the goods and period stored here
 			SharedPreferences buy = main.getSharedPreferences("buy", Context.MODE_PRIVATE);

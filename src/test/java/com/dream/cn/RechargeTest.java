@@ -22,8 +22,7 @@ public class RechargeTest extends AppTest {
 		ChongzhiActivity activity = Robolectric.setupActivity(ChongzhiActivity.class);
 		activity.findViewById(R.id.radio_100).performClick();
 		activity.findViewById(R.id.btn_ensure_cz).performClick();
-		Intent pay = shadowOf(activity).getNextStartedActivity();
-		assertEquals(PayActivity.class.getName(), pay.getComponent().getClassName());
+		Intent pay = started(activity, PayActivity.class);
 		assertEquals(1, pay.getIntExtra("flag", -1));
 		assertEquals(100, pay.getIntExtra("num", 0));
 		assertTrue(activity.isFinishing());
@@ -34,8 +33,7 @@ public class RechargeTest extends AppTest {
 		assertNull(shadowOf(unpaid).getNextStartedActivity());
 		PayClient.setPaid(true);
 		try {
-			Intent success = shadowOf(Robolectric.buildActivity(PayActivity.class, pay).setup().get()).getNextStartedActivity();
-			assertEquals(PaySuccessActivity.class.getName(), success.getComponent().getClassName());
+			Intent success = started(Robolectric.buildActivity(PayActivity.class, pay).setup().get(), PaySuccessActivity.class);
 			assertEquals(1, success.getIntExtra("flag", 0));
 		} finally {
 			PayClient.setPaid(false);
@@ -49,13 +47,12 @@ public class RechargeTest extends AppTest {
 		PullToRefreshListView list = RecordsTest.list(activity, R.id.lv_cz_record);
 		assertEquals(3, RecordsTest.rows(list));
 		View row = RecordsTest.row(list, 0);
-		assertEquals("300元", RecordsTest.text(row, R.id.tv_money));
-		assertEquals("2025-06-01 08:00:00", RecordsTest.text(row, R.id.tv_charge_time));
-		assertEquals("支付宝", RecordsTest.text(row, R.id.tv_charge_type));
-		assertEquals("订单号:CZ202506010800003", RecordsTest.text(row, R.id.tv_charge_order));
+		assertEquals("300元", text(row, R.id.tv_money));
+		assertEquals("2025-06-01 08:00:00", text(row, R.id.tv_charge_time));
+		assertEquals("支付宝", text(row, R.id.tv_charge_type));
+		assertEquals("订单号:CZ202506010800003", text(row, R.id.tv_charge_order));
 		activity.findViewById(R.id.tv_chongzhi).performClick();
-		assertEquals(ChongzhiActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		started(activity, ChongzhiActivity.class);
 
 		login(2);
 		final Cz_RecordActivity none = Robolectric.setupActivity(Cz_RecordActivity.class);

@@ -1,7 +1,6 @@
 package com.dream.cn;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Context;
@@ -11,7 +10,6 @@ import android.widget.GridView;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
@@ -37,25 +35,15 @@ public class RecordsTest extends AppTest {
 		return inner.getChildAt(i + 1 - inner.getFirstVisiblePosition());
 	}
 
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
 	static PullToRefreshListView list(final Activity activity, final int id) {
 		// a tab's fragment is put in place on the next turn of the main looper
 		await(() -> activity.findViewById(id) != null && rows((PullToRefreshListView) activity.findViewById(id)) > 0);
 		return (PullToRefreshListView) activity.findViewById(id);
 	}
 
-	static <T extends Activity> T next(Activity from, Class<T> type) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
 	static void assertNumbers(MyNumDetailsActivity numbers, String title, String times, String first, int count) {
-		assertEquals(title, text(numbers.getWindow().getDecorView(), R.id.tv_qishu));
-		assertEquals(times, text(numbers.getWindow().getDecorView(), R.id.tv_cishu));
+		assertEquals(title, text(numbers, R.id.tv_qishu));
+		assertEquals(times, text(numbers, R.id.tv_cishu));
 		GridView grid = ((PullToRefreshGridView) numbers.findViewById(R.id.gv_num)).getRefreshableView();
 		assertEquals(count, grid.getAdapter().getCount());
 		assertEquals(first, text(grid.getAdapter().getView(0, null, grid), R.id.tv_num));
@@ -84,8 +72,7 @@ public class RecordsTest extends AppTest {
 		assertEquals(View.GONE, revealed.findViewById(R.id.lay_jinxingzhong).getVisibility());
 
 		activity.findViewById(R.id.iv_back).performClick();
-		Intent back = shadowOf(activity).getNextStartedActivity();
-		assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+		Intent back = started(activity, MainActivity.class);
 		assertEquals(1, back.getIntExtra("TbRecordToMine", 0));
 	}
 
@@ -103,8 +90,8 @@ public class RecordsTest extends AppTest {
 				.getInt("good_qishu", 0));
 		GoodsDetailActivity goods = next(activity, GoodsDetailActivity.class);
 		assertEquals(9, goods.getIntent().getIntExtra("goods_id", 0));
-		assertEquals("  (第2期)  机械手表", text(goods.getWindow().getDecorView(), R.id.tv_name));
-		assertEquals("48", text(goods.getWindow().getDecorView(), R.id.tv_leave));
+		assertEquals("  (第2期)  机械手表", text(goods, R.id.tv_name));
+		assertEquals("48", text(goods, R.id.tv_leave));
 
 		activity.findViewById(R.id.tv_yijiexiao).performClick();
 		list = list(activity, R.id.lv_tb_yijiexiao_goods);
@@ -115,7 +102,7 @@ public class RecordsTest extends AppTest {
 		assertEquals("40人次", text(row, R.id.tv_win_join));
 		assertEquals("10000018", text(row, R.id.tv_win_num));
 		list.getRefreshableView().performItemClick(row, 5, 4);
-		View detail = next(activity, Tb_yijiexiaoGoodsDetailActivity.class).getWindow().getDecorView();
+		Activity detail = next(activity, Tb_yijiexiaoGoodsDetailActivity.class);
 		assertEquals("  (第1期)  机械手表", text(detail, R.id.tv_goodsname));
 		assertEquals("137****0003", text(detail, R.id.tv_nickname));
 		assertEquals("3", text(detail, R.id.tv_userid));
@@ -139,9 +126,9 @@ public class RecordsTest extends AppTest {
 
 		row.performClick();
 		final DqcanyuDetailActivity detail = next(activity, DqcanyuDetailActivity.class);
-		assertEquals("机械手表", text(detail.getWindow().getDecorView(), R.id.tv_title));
-		assertEquals("2", text(detail.getWindow().getDecorView(), R.id.tv_canyuqishu));
-		assertEquals("2", text(detail.getWindow().getDecorView(), R.id.tv_canyurenci));
+		assertEquals("机械手表", text(detail, R.id.tv_title));
+		assertEquals("2", text(detail, R.id.tv_canyuqishu));
+		assertEquals("2", text(detail, R.id.tv_canyurenci));
 		final ListView joins = (ListView) detail.findViewById(R.id.lv_dqcanyuDetail);
 		await(() -> joins.getChildCount() > 0);
 		assertEquals(10, joins.getAdapter().getCount());

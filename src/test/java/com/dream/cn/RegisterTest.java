@@ -1,7 +1,6 @@
 package com.dream.cn;
 
 import static com.dream.cn.LoginTest.logIn;
-import static com.dream.cn.LoginTest.started;
 import static com.dream.cn.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,7 +20,7 @@ public class RegisterTest extends AppTest {
 	private static RegisterActivity fromLogin() {
 		LoginActivity login = Robolectric.setupActivity(LoginActivity.class);
 		login.findViewById(R.id.btn_register).performClick();
-		return Robolectric.buildActivity(RegisterActivity.class, started(login, RegisterActivity.class)).setup().get();
+		return next(login, RegisterActivity.class);
 	}
 
 	private static String sentCode(RegisterActivity activity) {
@@ -90,8 +89,7 @@ public class RegisterTest extends AppTest {
 	public void termsScreenOpensAndCloses() {
 		RegisterActivity activity = fromLogin();
 		activity.findViewById(R.id.tv_register_konwn).performClick();
-		RegisterKnownActivity terms = Robolectric.buildActivity(RegisterKnownActivity.class,
-				started(activity, RegisterKnownActivity.class)).setup().get();
+		RegisterKnownActivity terms = next(activity, RegisterKnownActivity.class);
 		terms.findViewById(R.id.iv_back).performClick();
 		assertTrue(terms.isFinishing());
 	}

@@ -1,27 +1,20 @@
 package com.dream.cn;
 
 import static com.dream.cn.LoginTest.logIn;
-import static com.dream.cn.LoginTest.started;
 import static com.dream.cn.LoginTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
 
 	private static Intent addressFromSettings(Class<?> screen) {
 		SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
@@ -41,8 +34,7 @@ public class SettingsTest extends AppTest {
 		type(edit, R.id.et_Address, "北京市海淀区中关村3号");
 		edit.findViewById(R.id.btn_save).performClick();
 		await(edit::isFinishing);
-		AddressDetailActivity detail = Robolectric.buildActivity(AddressDetailActivity.class,
-				started(edit, AddressDetailActivity.class)).setup().get();
+		AddressDetailActivity detail = next(edit, AddressDetailActivity.class);
 		await(() -> text(detail, R.id.tv_address).equals("北京市海淀区中关村3号"));
 		assertEquals("王五", text(detail, R.id.tv_name));
 		assertEquals("13900000002", text(detail, R.id.tv_phone));
@@ -86,8 +78,7 @@ public class SettingsTest extends AppTest {
 	public void commonProblemsOpenAndCloseAnswers() {
 		SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
 		settings.findViewById(R.id.lay_normal_problem).performClick();
-		NormalProblemActivity problems = Robolectric.buildActivity(NormalProblemActivity.class,
-				started(settings, NormalProblemActivity.class)).setup().get();
+		NormalProblemActivity problems = next(settings, NormalProblemActivity.class);
 		View one = problems.findViewById(R.id.lay_one_answer), two = problems.findViewById(R.id.lay_two_answer);
 		assertEquals(View.GONE, one.getVisibility());
 		problems.findViewById(R.id.lay_one_problem).performClick();

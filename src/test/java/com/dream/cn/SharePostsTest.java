@@ -1,7 +1,6 @@
 package com.dream.cn;
 
 import static com.dream.cn.DiscoverTest.rows;
-import static com.dream.cn.DiscoverTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

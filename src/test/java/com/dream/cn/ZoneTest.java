@@ -1,7 +1,6 @@
 package com.dream.cn;
 
 import static com.dream.cn.DiscoverTest.rows;
-import static com.dream.cn.DiscoverTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,8 +43,7 @@ public class ZoneTest extends AppTest {
 		final ListView list = ((PullToRefreshListView) zone.findViewById(R.id.lv_zhuanchang_goods)).getRefreshableView();
 		await(() -> rows(list).getCount() == 2);
 		list.performItemClick(list.getAdapter().getView(2, null, list), 2, 2);
-		Intent detail = shadowOf(zone).getNextStartedActivity();
-		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
+		Intent detail = started(zone, GoodsDetailActivity.class);
 		Bundle b = detail.getExtras();
 		assertEquals(10, b.getInt("goods_id"));
 		assertEquals("20", b.getString("goods_money"));
