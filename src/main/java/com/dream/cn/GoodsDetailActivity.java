@@ -188,6 +188,7 @@ public class GoodsDetailActivity extends Activity {
 				btn_add_renci = (Button) myView.findViewById(R.id.btn_add_renci);
 				btn_decrease_renci = (Button) myView.findViewById(R.id.btn_decrease_renci);
 				et_num_renci = (EditText) myView.findViewById(R.id.et_num_renci);
+				number = 1;
 				// 人次加一
 				btn_add_renci.setOnClickListener(new View.OnClickListener() {
 					@Override

@@ -120,6 +120,7 @@ public class RegisterActivity extends Activity {
         //设置注册按钮的点击事件，注册
         btn_register.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
+                phone = et_reg_phone.getText().toString();
                 pass = et_reg_pass.getText().toString();//密码
                 int passlength = pass.length();//密码长度
                 String yzm = et_reg_yanzhengma.getText().toString();

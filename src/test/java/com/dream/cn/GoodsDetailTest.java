@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -54,6 +55,9 @@ public class GoodsDetailTest extends AppTest {
 		join(dialog);
 		Intent order = started(detail, OrderActivity.class);
 		assertEquals(2, order.getIntExtra("num", 0));
+		// opened again, the dialog shows 1 and orders 1
+		join(buyDialog(detail));
+		assertEquals(1, started(detail, OrderActivity.class).getIntExtra("num", 0));
 	}
 
 	@Test
@@ -110,6 +114,8 @@ public class GoodsDetailTest extends AppTest {
 		assertEquals("139****0002", text(result, R.id.tv_phone));
 		assertEquals("455463685", text(result, R.id.tv_num_a));
 		assertEquals("20250602-101", text(result, R.id.tv_ticket_times));
+		assertEquals("数值A", label(result, R.id.tv_num_a));
+		assertEquals("开奖期号", label(result, R.id.tv_ticket_times));
 		assertEquals("2025-06-02 16:40:00.000", text(result, R.id.tv_opentime));
 	}
 
@@ -140,6 +146,12 @@ public class GoodsDetailTest extends AppTest {
 		await(() -> grid.getChildCount() > position);
 		grid.performItemClick(grid.getChildAt(position), position, position);
 		return next(main, GoodsDetailActivity.class);
+	}
+
+	/** The text before this value in its row. */
+	private static String label(Activity activity, int id) {
+		ViewGroup row = (ViewGroup) activity.findViewById(id).getParent();
+		return ((TextView) row.getChildAt(0)).getText().toString();
 	}
 
 	private static AlertDialog buyDialog(Activity detail) {

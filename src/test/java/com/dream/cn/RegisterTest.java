@@ -37,10 +37,14 @@ public class RegisterTest extends AppTest {
 		assertEquals("60秒后重新获取", yzm.getText().toString());
 		ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 		assertEquals("59秒后重新获取", yzm.getText().toString());
-		type(activity, R.id.et_reg_yanzhengma, sentCode(activity));
-		type(activity, R.id.et_reg_pass, "qwerty");
-		activity.findViewById(R.id.btn_register).performClick();
-		await(activity::isFinishing);
+		// the code is kept: the user leaves and registers on the screen opened again
+		activity.finish();
+		RegisterActivity again = fromLogin();
+		type(again, R.id.et_reg_phone, "13500000005");
+		type(again, R.id.et_reg_yanzhengma, sentCode(activity));
+		type(again, R.id.et_reg_pass, "qwerty");
+		again.findViewById(R.id.btn_register).performClick();
+		await(again::isFinishing);
 		assertEquals("注册成功", ShadowToast.getTextOfLatestToast());
 		LoginActivity login = logIn(Robolectric.setupActivity(LoginActivity.class), "13500000005", "qwerty");
 		await(login::isFinishing);

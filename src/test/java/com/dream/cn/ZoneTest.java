@@ -26,6 +26,11 @@ public class ZoneTest extends AppTest {
 		MainActivity.mTabHost.setCurrentTab(3);
 		ShadowLooper.idleMainLooper();
 		assertZone(main, "绿松石专场", "(第1期)  绿松石手串");
+		// back from another tab, the goods are listed once
+		MainActivity.mTabHost.setCurrentTab(4);
+		MainActivity.mTabHost.setCurrentTab(3);
+		ShadowLooper.idleMainLooper();
+		assertZone(main, "绿松石专场", "(第1期)  绿松石手串");
 
 		MenuActivity menu = Robolectric.setupActivity(MenuActivity.class);
 		menu.findViewById(R.id.lay_watch).performClick();

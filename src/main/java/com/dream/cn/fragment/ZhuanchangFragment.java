@@ -51,7 +51,10 @@ public class ZhuanchangFragment extends Fragment{
         zhuanchangAdapter = new ZhuanchangAdapter(data, getActivity());
         zhuanchangMgr = new ZhuanchangMgr(getActivity(),zhuanchangAdapter,data);
         //第一次所有数据
-        zhuanchangMgr.getGoodsData(pageindex,pagesize,CateId,null);
+        if (flag) {
+            zhuanchangMgr.getGoodsData(pageindex,pagesize,CateId,null);
+            flag = false;
+        }
         lv_zhuanchang_goods.setAdapter(zhuanchangAdapter);
         lv_zhuanchang_goods.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
