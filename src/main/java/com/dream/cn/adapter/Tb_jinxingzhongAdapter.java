@@ -86,7 +86,13 @@ public class Tb_jinxingzhongAdapter extends BaseAdapter {
 			}
 		}
 		// 查看我的号码
-		holder.tv_look.setOnClickListener(new OnClickListener() {
+		holder.tv_look.setOnClickListener(lookMyNumbers(context, map));
+		return convertView;
+	}
+
+	/** 查看我的号码: opens the numbers the user holds in this row's period. */
+	static OnClickListener lookMyNumbers(final Context context, final Map<String, Object> map) {
+		return new OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
@@ -99,8 +105,7 @@ public class Tb_jinxingzhongAdapter extends BaseAdapter {
 				intent.putExtras(bundle);
 				context.startActivity(intent);
 			}
-		});
-		return convertView;
+		};
 	}
 
 	class ViewHolder {

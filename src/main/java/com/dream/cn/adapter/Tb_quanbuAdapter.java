@@ -1,11 +1,8 @@
 package com.dream.cn.adapter;
 
 import android.content.Context;
-import android.content.Intent;
-import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
@@ -13,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.dream.cn.MyNumDetailsActivity;
 import com.dream.cn.R;
 import com.dream.cn.util.GetImage;
 
@@ -119,20 +115,7 @@ public class Tb_quanbuAdapter extends BaseAdapter {
 			}
 		}
 		// 查看我的号码
-		holder.tv_look.setOnClickListener(new OnClickListener() {
-
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(context, MyNumDetailsActivity.class);
-				Bundle bundle = new Bundle();
-				bundle.putString("canyunum", map.get("canyunum").toString());
-				bundle.putString("goods_name", map.get("goods_name").toString());
-				bundle.putInt("goods_qishu", (Integer) map.get("goods_qishu"));
-				bundle.putInt("canyurenci", (Integer) map.get("canyucishu"));
-				intent.putExtras(bundle);
-				context.startActivity(intent);
-			}
-		});
+		holder.tv_look.setOnClickListener(Tb_jinxingzhongAdapter.lookMyNumbers(context, map));
 		return convertView;
 	}
 
