@@ -64,6 +64,7 @@ public class ChangePassActivity extends Activity {
 					Toast.makeText(ChangePassActivity.this, "请输入正确的手机号码", 0).show();
 				} else if (HttpUtil.getInstance().isNetWorkAccess(ChangePassActivity.this)) {
 					try {
+					final String mobile = phone;// 验证码只对这个号码有效
 					//	1.拼装参数
 					String params = "mobile="+URLEncoder.encode(phone,"UTF-8")+"&appName="+URLEncoder.encode(appname,"UTF-8")  +"&isupdatepwd="+isupdatepwd;
 					//	2.网络请求
@@ -89,6 +90,7 @@ public class ChangePassActivity extends Activity {
 											SharedPreferences sp = getSharedPreferences("testxx", Activity.MODE_PRIVATE);
 											SharedPreferences.Editor edit = sp.edit();
 											edit.putString("rndNum", rndNum);
+											edit.putString("mobile", mobile);
 											edit.commit();
 										}
 									} catch (JSONException e) {
@@ -114,8 +116,8 @@ public class ChangePassActivity extends Activity {
 				//3.取出存储的数据
 				SharedPreferences msp = getSharedPreferences("testxx", Activity.MODE_PRIVATE);
 				String rndNum = msp.getString("rndNum", "");
-				// 未获取验证码时存储值为空，空输入不能通过校验
-				if (yzm.length() == 0 || !yzm.equals(rndNum)) {
+				// 未获取验证码时存储值为空，空输入不能通过校验；验证码只对获取它的号码有效
+				if (yzm.length() == 0 || !yzm.equals(rndNum) || !phone.equals(msp.getString("mobile", ""))) {
 					Toast.makeText(ChangePassActivity.this, "验证码错误",  0).show();
 				}else if(passlength<6){
 					Toast.makeText(ChangePassActivity.this, "密码长度必须为6位以上",  0).show();

@@ -58,9 +58,6 @@ public class GetAddressActivity extends Activity {
 				name = et_name.getText().toString();
 				phone = et_phone.getText().toString();
 				Address = et_Address.getText().toString();
-				 System.out.println("name===="+name);
-				 System.out.println("phone===="+phone);
-				 System.out.println("Address===="+Address);
 				if (!name.equals(null) && !name.equals("")) {
 					if (!phone.equals(null) && !phone.equals("")) {
 						if (!Address.equals(null) && !Address.equals("")) {
@@ -99,7 +96,6 @@ public class GetAddressActivity extends Activity {
 						+"&phone="+URLEncoder.encode(phone, "UTF-8")
 						+ "&address="
 						+ URLEncoder.encode(address);
-				System.out.println("params==" + params);
 				RequestTask.getInstance().requestBase(
 						"http://203.0.113.164:82/user/updateUserInfo?" + params, null,
 						new IHandlerBack() {
@@ -151,7 +147,11 @@ public class GetAddressActivity extends Activity {
 										et_name.setText("");
 									}
 									
-									et_phone.setText(phone);
+									if (phone != null && !phone.equals("null")) {
+										et_phone.setText(phone);
+									}else {
+										et_phone.setText("");
+									}
 									
 									if (address != null && !address.equals("null")) {
 										et_Address.setText(address);

@@ -29,9 +29,9 @@ public class NormalProblemActivity extends Activity implements View.OnClickListe
 
 	/**
 	 * One counter per question, all starting at 1. An odd value means the next click on that
-	 * question expands its answer, and an even value means it collapses it. Only a click on its
-	 * own question changes a counter. Hiding its answer from another question, or in onResume,
-	 * leaves the counter unchanged.
+	 * question expands its answer, and an even value means it collapses it. A click on a question
+	 * whose answer was hidden meanwhile (by another question, or in onResume) starts its counter
+	 * again at 1, so that click expands it.
 	 */
 	private int oneClicks = 1;
 	private int twoClicks = 1;
@@ -98,6 +98,7 @@ public class NormalProblemActivity extends Activity implements View.OnClickListe
 			break;
 		// --------点击第一个问题---------
 		case R.id.lay_one_problem:
+			if (lay_one_answer.getVisibility() == View.GONE) oneClicks = 1;
 			// The two parity checks exclude each other, so exactly one of them runs per click.
 			if (oneClicks % 2 == 0)// 再次点击，隐藏答案
 			{
@@ -121,6 +122,7 @@ public class NormalProblemActivity extends Activity implements View.OnClickListe
 			break;
 		// --------点击第二个问题---------
 		case R.id.lay_two_problem:
+			if (lay_two_answer.getVisibility() == View.GONE) twoClicks = 1;
 			if (twoClicks % 2 == 0)// 再次点击，隐藏答案
 			{
 				lay_two_answer.setVisibility(View.GONE);
@@ -139,6 +141,7 @@ public class NormalProblemActivity extends Activity implements View.OnClickListe
 			break;
 		// --------点击第三个问题---------
 		case R.id.lay_three_problem:
+			if (lay_three_answer.getVisibility() == View.GONE) threeClicks = 1;
 			if (threeClicks % 2 == 0)// 再次点击，隐藏答案
 			{
 				lay_three_answer.setVisibility(View.GONE);
@@ -157,6 +160,7 @@ public class NormalProblemActivity extends Activity implements View.OnClickListe
 			break;
 		// --------点击第四个问题---------
 		case R.id.lay_four_problem:
+			if (lay_four_answer.getVisibility() == View.GONE) fourClicks = 1;
 			if (fourClicks % 2 == 0)// 再次点击，隐藏答案
 			{
 				lay_four_answer.setVisibility(View.GONE);
@@ -175,6 +179,7 @@ public class NormalProblemActivity extends Activity implements View.OnClickListe
 			break;
 		// --------点击第五个问题---------
 		case R.id.lay_five_problem:
+			if (lay_five_answer.getVisibility() == View.GONE) fiveClicks = 1;
 			if (fiveClicks % 2 == 0)// 再次点击，隐藏答案
 			{
 				lay_five_answer.setVisibility(View.GONE);
@@ -193,6 +198,7 @@ public class NormalProblemActivity extends Activity implements View.OnClickListe
 			break;
 		// --------点击第六个问题---------
 		case R.id.lay_six_problem:
+			if (lay_six_answer.getVisibility() == View.GONE) sixClicks = 1;
 			if (sixClicks % 2 == 0)// 再次点击，隐藏答案
 			{
 				lay_six_answer.setVisibility(View.GONE);
@@ -211,6 +217,7 @@ public class NormalProblemActivity extends Activity implements View.OnClickListe
 			break;
 		// --------点击第七个问题---------
 		case R.id.lay_seven_problem:
+			if (lay_seven_answer.getVisibility() == View.GONE) sevenClicks = 1;
 			if (sevenClicks % 2 == 0)// 再次点击，隐藏答案
 			{
 				lay_seven_answer.setVisibility(View.GONE);

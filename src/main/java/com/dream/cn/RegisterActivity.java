@@ -77,6 +77,7 @@ public class RegisterActivity extends Activity {
                     Toast.makeText(RegisterActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
                 }else if(HttpUtil.getInstance().isNetWorkAccess(RegisterActivity.this)){
                     try {
+                        final String mobile = phone;//验证码只对这个号码有效
                         String params="mobile="+ URLEncoder.encode(phone,"UTF-8")+"&appName="+ URLEncoder.encode(appname, "UTF-8");
                         RequestTask.getInstance().requestBase("http://203.0.113.10:82/user/appSendNum?"+params, null, new IHandlerBack() {
 
@@ -102,6 +103,7 @@ public class RegisterActivity extends Activity {
                                         SharedPreferences sp = getSharedPreferences("testx",MODE_PRIVATE);
                                         edit = sp.edit();
                                         edit.putString("rndNum", rndNum);
+                                        edit.putString("mobile", mobile);
                                         edit.commit();
                                     }
                                 } catch (JSONException e) {
@@ -125,8 +127,9 @@ public class RegisterActivity extends Activity {
                 int passlength = pass.length();//密码长度
                 String yzm = et_reg_yanzhengma.getText().toString();
                 String rndNum = getSharedPreferences("testx", MODE_PRIVATE).getString("rndNum", "");
-                //验证验证码是否正确
-                if (yzm.length() == 0 || !yzm.equals(rndNum)) {
+                String mobile = getSharedPreferences("testx", MODE_PRIVATE).getString("mobile", "");
+                //验证验证码是否正确，且是发给这个号码的
+                if (yzm.length() == 0 || !yzm.equals(rndNum) || !phone.equals(mobile)) {
                     Toast.makeText(RegisterActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
                 } else if (passlength < 6) {
                     Toast.makeText(RegisterActivity.this, "密码长度必须为6位以上", Toast.LENGTH_SHORT).show();

@@ -64,12 +64,17 @@ public class SettingActivity extends Activity implements View.OnClickListener{
             tv_exit.setOnClickListener(this);
         }
     }
-    //当界面获取焦点时候重新判断是否登录了，如果退出了登录就隐藏退出按钮
+    //当界面获取焦点时候重新读取登录信息并判断是否登录了，退出了登录就隐藏退出按钮，登录了就显示
     @Override
     public void onResume(){
         super.onResume();
+        sessionid=sp.getString("sessionid","");
+        uid=sp.getInt("user_id",0);
         if(sessionid.equals(null)||sessionid.length()==0){
             tv_exit.setVisibility(View.GONE);
+        }else{
+            tv_exit.setVisibility(View.VISIBLE);
+            tv_exit.setOnClickListener(this);
         }
     }
 

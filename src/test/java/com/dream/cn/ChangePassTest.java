@@ -63,6 +63,12 @@ public class ChangePassTest extends AppTest {
 		yzm.performClick();
 		await(() -> !yzm.isEnabled());
 		type(activity, R.id.et_change_yanzhengma, sentCode(activity));
+		// the code holds only for the phone it was sent to
+		type(activity, R.id.et_change_phone, "13800000001");
+		type(activity, R.id.et_change_pass, "123456");
+		activity.findViewById(R.id.btn_save).performClick();
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		type(activity, R.id.et_change_phone, "13700000003");
 		type(activity, R.id.et_change_pass, "12345");
 		activity.findViewById(R.id.btn_save).performClick();
 		assertEquals("密码长度必须为6位以上", ShadowToast.getTextOfLatestToast());

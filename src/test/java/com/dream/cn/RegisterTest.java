@@ -83,6 +83,12 @@ public class RegisterTest extends AppTest {
 		assertEquals(2, ShadowToast.shownToastCount());
 		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
 		type(activity, R.id.et_reg_yanzhengma, sentCode(activity));
+		// the code holds only for the phone it was sent to
+		type(activity, R.id.et_reg_phone, "13500000007");
+		activity.findViewById(R.id.btn_register).performClick();
+		assertEquals(3, ShadowToast.shownToastCount());
+		assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+		type(activity, R.id.et_reg_phone, "13500000006");
 		type(activity, R.id.et_reg_pass, "12345");
 		activity.findViewById(R.id.btn_register).performClick();
 		assertEquals("密码长度必须为6位以上", ShadowToast.getTextOfLatestToast());

@@ -12,6 +12,7 @@ import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 public class SettingsTest extends AppTest {
@@ -63,7 +64,8 @@ public class SettingsTest extends AppTest {
 
 	@Test
 	public void loggedOutAddressGoesThroughLoginBackToSettings() {
-		SettingActivity settings = Robolectric.setupActivity(SettingActivity.class);
+		ActivityController<SettingActivity> screen = Robolectric.buildActivity(SettingActivity.class).setup();
+		SettingActivity settings = screen.get();
 		assertEquals(View.GONE, settings.findViewById(R.id.tv_exit).getVisibility());
 		settings.findViewById(R.id.lay_address).performClick();
 		await(() -> shadowOf(settings).peekNextStartedActivity() != null);
@@ -72,6 +74,12 @@ public class SettingsTest extends AppTest {
 		LoginActivity login = logIn(Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get(), "dream01", "123456");
 		await(login::isFinishing);
 		started(login, SettingActivity.class);
+		// back on the first Settings screen, the user is logged in there too
+		screen.pause().resume();
+		assertEquals(View.VISIBLE, settings.findViewById(R.id.tv_exit).getVisibility());
+		settings.findViewById(R.id.lay_address).performClick();
+		await(settings::isFinishing);
+		started(settings, AddressDetailActivity.class);
 	}
 
 	@Test

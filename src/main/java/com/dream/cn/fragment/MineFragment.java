@@ -223,7 +223,7 @@ public class MineFragment extends Fragment {
 			btn_chongzhi.setVisibility(View.VISIBLE);
 			btn_login.setVisibility(View.GONE);
 
-			if (phonename.equals(null)) {
+			if (phonename.equals(null) || phonename.length() == 0) {
 				tv_username.setText(usercode);
 			} else {
 				tv_username.setText(phonename);
@@ -248,8 +248,9 @@ public class MineFragment extends Fragment {
 								try {
 									JSONObject jsonObject = new JSONObject(result);
 									int balance = jsonObject.getInt("balance");
-									if (phonename.equals(null)) {
+									if (phonename.equals(null) || phonename.length() == 0) {
 										tv_username.setText(usercode);
+										tv_money.setText(balance+"");
 									} else {
 										tv_username.setText(phonename);
 										tv_money.setText(balance+"");
