@@ -119,12 +119,12 @@ public class DqcanyuActivity extends Activity {
 								
 								data.add(map);
 								
-								if (data.size() > 0) {
-									lay_dq_empty.setVisibility(View.GONE);
-								}else {
-									lay_much.setVisibility(View.GONE);
-								}
 							lv_dqcanyu.setAdapter(dqcanyuAdapter);
+							}
+							if (data.size() > 0) {
+								lay_dq_empty.setVisibility(View.GONE);
+							}else {
+								lay_much.setVisibility(View.GONE);
 							}
 							dqcanyuAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {

@@ -101,6 +101,10 @@ public class DqcanyuDetailActivity extends Activity {
 
 								Map<String, Object> map = new HashMap<String, Object>();
 								String goods_name = jsonObject.getJSONObject("goods").getString("goods_name");// 获取商品名
+								// 只列出所点商品的参与记录
+								if (!goods_name.equals(getIntent().getStringExtra("goods_name"))) {
+									continue;
+								}
 								int goods_money = jsonObject.getInt("money");// 获取商品市场价
 								int canyucishu = jsonObject.getInt("goods_time");// 购买第几次
 								int canyuqishu = jsonObject.getInt("buy_qis");

@@ -46,6 +46,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -193,9 +194,9 @@ public class GoodsDetailActivity extends Activity {
 				btn_add_renci.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						// This reads the field text rather than number, so hand-typed values are
-						// counted. The field must hold digits, or parseInt throws.
-						number = Integer.parseInt(et_num_renci.getText().toString()) + 1;
+						// number follows the field (see afterTextChanged), so hand-typed values are
+						// counted; an empty field counts 0.
+						number = number + 1;
 						et_num_renci.setText("" + number + "");
 					}
 				});
@@ -203,7 +204,6 @@ public class GoodsDetailActivity extends Activity {
 				btn_decrease_renci.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View v) {
-						number = Integer.parseInt(et_num_renci.getText().toString());
 						number = number - 1;
 						// The count never goes below 1, e.g. "3" gives 2 and "1" stays 1.
 						if (number <= 1) {
@@ -235,7 +235,8 @@ public class GoodsDetailActivity extends Activity {
 							// to the end.
 							et_num_renci.setSelection(ea.length());
 							if (n.equals("") || n.equals(null)) {
-								System.out.println("不做任何处理");
+								// 没有填写人次
+								number = 0;
 							} else {
 								number = Integer.parseInt(n);
 								number = Integer.parseInt(et_num_renci
@@ -264,8 +265,8 @@ public class GoodsDetailActivity extends Activity {
 							startActivity(intent);
 						} else {
 							// leave is the value from the launching intent and is not refreshed
-							// here. Only the count is passed to OrderActivity.
-							if (number <= leave) {
+							// here. Only the count, at least 1, is passed to OrderActivity.
+							if (number >= 1 && number <= leave) {
 								// 进入订单
 								Intent intent = new Intent(
 										GoodsDetailActivity.this,
@@ -530,10 +531,13 @@ public class GoodsDetailActivity extends Activity {
 							image = (ImageView) view1.findViewById(R.id.image);
 							image.setBackground(imageDrawable);
 							// Reattaching the page after the download finishes makes the new
-							// background show. On a cache hit this callback runs inside
-							// loadDrawable, before the code below it.
-							container.removeView((View) mList.get(position));
-							container.addView(mList.get(position));
+							// background show, unless the page was destroyed meanwhile. On a
+							// cache hit this callback runs inside loadDrawable, before the code
+							// below it.
+							if (view1.getParent() == container) {
+								container.removeView((View) mList.get(position));
+								container.addView(mList.get(position));
+							}
 						}
 					});
 
@@ -556,10 +560,11 @@ public class GoodsDetailActivity extends Activity {
 		 * Maps each URL to a soft reference, so the garbage collector may drop images under memory
 		 * pressure.
 		 */
-		HashMap<String, SoftReference<Drawable>> imageCache;
+		Map<String, SoftReference<Drawable>> imageCache;
 
 		public AsyncImageLoader() {
-			imageCache = new HashMap<String, SoftReference<Drawable>>();
+			// written by the download threads, read on the UI thread
+			imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();
 		}
 
 		public Drawable loadDrawable(final String imageUrl,
@@ -617,6 +622,7 @@ public class GoodsDetailActivity extends Activity {
 					final HttpEntity entity = response.getEntity();
 					draw = Drawable.createFromStream(entity.getContent(), "src");
 				}
+				httpclient.getConnectionManager().shutdown();
 			} catch (ClientProtocolException e) {
 				e.printStackTrace();
 			} catch (IOException e) {

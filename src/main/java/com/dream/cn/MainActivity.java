@@ -168,6 +168,8 @@ public class MainActivity extends FragmentActivity {
 		if (faxianToTaobao == 1) {
 			mTabHost.setCurrentTab(0);
 		}
+		// 标志只在带着它打开时生效一次，回到这里时保持用户选的Tab
+		getIntent().replaceExtras(new Bundle());
 		super.onResume();
 	}
 }

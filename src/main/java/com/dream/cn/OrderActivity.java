@@ -172,6 +172,13 @@ public class OrderActivity extends Activity {
 					    Thread thread = new Thread() {
 					    	@Override
 							public void run() {
+								// Toast must be shown from the UI thread
+								Runnable failed = new Runnable() {
+									@Override
+									public void run() {
+										Toast.makeText(OrderActivity.this, "购买失败！！", Toast.LENGTH_LONG).show();
+									}
+								};
 								try {
 								  HttpResponse response = client.execute(request);
 								  if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
@@ -183,22 +190,22 @@ public class OrderActivity extends Activity {
 										   startActivity(intent);
 										   finish();
 									   } else {
-										   // Toast must be shown from the UI thread
-										   runOnUiThread(new Runnable() {
-											   @Override
-											   public void run() {
-												   Toast.makeText(OrderActivity.this, "购买失败！！", Toast.LENGTH_LONG).show();
-											   }
-										   });
+										   runOnUiThread(failed);
 									   }
+								   } else {
+									   runOnUiThread(failed);
 								   }
 								} catch (ClientProtocolException e) {
 								    e.printStackTrace();
+								    runOnUiThread(failed);
 								} catch (IOException e) {
 								    e.printStackTrace();
+								    runOnUiThread(failed);
 								} catch (JSONException e) {
 									e.printStackTrace();
+									runOnUiThread(failed);
 								} 
+								client.getConnectionManager().shutdown();
 							}
 					   };
 					   thread.start();

@@ -26,8 +26,9 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.lang.ref.SoftReference;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -303,9 +304,12 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
                 		image.setBackground(imageDrawable);
                     	
                     	// Same remove-then-add as below: the reused view may already be attached,
-                    	// and adding a view that has a parent throws IllegalStateException.
-                    	container.removeView(mList.get(position));
-            			container.addView(mList.get(position));
+                    	// and adding a view that has a parent throws IllegalStateException. A page
+                    	// destroyed meanwhile stays out of the pager.
+                    	if (view.getParent() == container) {
+                    		container.removeView(mList.get(position));
+                    		container.addView(mList.get(position));
+                    	}
                     }  
             }); 
 			
@@ -379,10 +383,11 @@ static class AsyncImageLoader {
          * Keyed by URL. SoftReference lets the collector reclaim drawables under memory pressure,
          * so an entry can exist with a cleared referent.
          */
-        HashMap<String, SoftReference<Drawable>> imageCache;  
+        Map<String, SoftReference<Drawable>> imageCache;  
       
         public AsyncImageLoader() {  
-            imageCache = new HashMap<String, SoftReference<Drawable>>();  
+            // written by the download threads, read on the main thread
+            imageCache = new ConcurrentHashMap<String, SoftReference<Drawable>>();  
         }  
       
       
@@ -453,7 +458,9 @@ static class AsyncImageLoader {
                     InputStream inputStream = entity.getContent();  
                     //转换成Drawable对象  
                     drawable = Drawable.createFromStream(inputStream, "src");  
+                    inputStream.close();
                 }  
+                httpClient.getConnectionManager().shutdown();
             } catch (ClientProtocolException e) {  
                 e.printStackTrace();  
             } catch (IOException e) {  

@@ -23,8 +23,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase.OnRefreshListener;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -91,9 +93,9 @@ public class ZhuanquActivity extends Activity {
 				//计算百分比
 				int alls = Integer.parseInt(goodsmoney);
 				float num = (float) join_times / (float) alls;
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				Double s = Double.valueOf(df.format(num));
-				int percent = (int) (s * 100);
+				int percent = (int) Math.round(s * 100);
 				
 				Bundle bundle = new Bundle();
 				bundle.putInt("goods_qishu", goodsqishu);
@@ -143,7 +145,7 @@ public class ZhuanquActivity extends Activity {
 				} else {
 					page = count / pagesize + 1;
 				}
-				if (pageindex <= page) {
+				if (pageindex < page) {
 					pageindex = pageindex + 1;
 					zhuanchangMgr.getGoodsData(pageindex, pagesize, CateId,
 							null);

@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -74,6 +75,15 @@ public class GoodsDetailTest extends AppTest {
 		assertEquals("3", text(dialog.getWindow().getDecorView(), R.id.et_num_renci));
 		join(dialog);
 		assertEquals("距离开奖还差2人次,请重新选择", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(detail).getNextStartedActivity());
+		// a cleared count is none: + gives 1, and none is not ordered
+		dialog = buyDialog(detail);
+		EditText count = (EditText) dialog.findViewById(R.id.et_num_renci);
+		count.setText("");
+		dialog.findViewById(R.id.btn_add_renci).performClick();
+		assertEquals("1", count.getText().toString());
+		count.setText("0");
+		join(dialog);
 		assertNull(shadowOf(detail).getNextStartedActivity());
 	}
 

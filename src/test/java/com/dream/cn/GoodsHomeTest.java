@@ -12,18 +12,19 @@ import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
 
 public class GoodsHomeTest extends AppTest {
+	private static final int[] tabs = { R.id.tv_renqi, R.id.tv_zuixin, R.id.tv_jindu, R.id.tv_zongxu };
+	private static final int[] grids = { R.id.gv_renqi_goods, R.id.gv_zuixin_goods, R.id.gv_jindu_goods, R.id.gv_zongxu_goods };
 
 	@Test
 	public void eachListLoadsItsGoodsInItsOrderAndPullUpLoadsTheNextPage() {
 		MainActivity activity = Robolectric.setupActivity(MainActivity.class);
-		int[] tabs = { R.id.tv_renqi, R.id.tv_zuixin, R.id.tv_jindu, R.id.tv_zongxu };
-		int[] grids = { R.id.gv_renqi_goods, R.id.gv_zuixin_goods, R.id.gv_jindu_goods, R.id.gv_zongxu_goods };
 		int[] names = { R.id.tv_zuixin_name, R.id.tv_zuixin_name, R.id.tv_jindu_name, R.id.tv_zongxu_name };
 		// 人气: most joined; 最新: newest period; 进度: nearest to full; 总需: largest total
 		String[][] firsts = { { "智能手机 128G", "绿松石手串", "机械手表" }, { "纯银手链", "坚果礼盒", "智能手机 128G" },
@@ -40,6 +41,26 @@ public class GoodsHomeTest extends AppTest {
 			pullUp(ptr);
 			await(() -> grid.getCount() == 12);
 			assertEquals(Arrays.asList(page2[t]), names(grid, names[t], 10, 12));
+		}
+	}
+
+	@Test
+	public void whereTheDecimalSeparatorIsACommaEachListShowsAndOpensItsGoods() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+			int[] percents = { 60, 30, 80, 0 };
+			for (int t = 0; t < tabs.length; t++) {
+				activity.findViewById(tabs[t]).performClick();
+				ShadowLooper.idleMainLooper();
+				final GridView grid = ((PullToRefreshGridView) activity.findViewById(grids[t])).getRefreshableView();
+				await(() -> grid.getChildCount() > 0);
+				grid.performItemClick(grid.getChildAt(0), 0, 0);
+				assertEquals(percents[t], started(activity, GoodsDetailActivity.class).getIntExtra("percent", -1));
+			}
+		} finally {
+			Locale.setDefault(locale);
 		}
 	}
 

@@ -46,11 +46,15 @@ public class MainActivityTest extends AppTest {
 		for (String[] group : groups) {
 			for (int i = 1; i < group.length; i++) {
 				ActivityController<MainActivity> controller = Robolectric
-						.buildActivity(MainActivity.class, new Intent().putExtra(group[i], 1)).setup();
-				// another tab in between, so that tab 0 is switched to and not merely the start
+						.buildActivity(MainActivity.class, new Intent().putExtra(group[i], 1)).create().start();
+				// another tab before it shows, so that tab 0 is switched to and not merely the start
 				MainActivity.mTabHost.setCurrentTab(2);
-				controller.pause().resume();
+				controller.postCreate(null).resume().visible();
 				assertEquals(group[i], Integer.parseInt(group[0]), MainActivity.mTabHost.getCurrentTab());
+				// the tab the user picks then stays when the screen comes back
+				MainActivity.mTabHost.setCurrentTab(1);
+				controller.pause().resume();
+				assertEquals(group[i], 1, MainActivity.mTabHost.getCurrentTab());
 			}
 		}
 	}

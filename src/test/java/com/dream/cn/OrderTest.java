@@ -93,6 +93,17 @@ public class OrderTest extends AppTest {
 		payWithBalance(activity);
 		await(() -> "购买失败！！".equals(ShadowToast.getTextOfLatestToast()));
 		assertNull(shadowOf(activity).getNextStartedActivity());
+		// a buy that gets no answer, the server being out of reach, says so too
+		activity = order(1, 1, 1);
+		System.setProperty("server", "http://127.0.0.1:9");
+		try {
+			payWithBalance(activity);
+			await(() -> ShadowToast.shownToastCount() == 2);
+		} finally {
+			System.setProperty("server", server.base());
+		}
+		assertEquals("购买失败！！", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test

@@ -131,7 +131,8 @@ public class RecordsTest extends AppTest {
 		assertEquals("2", text(detail, R.id.tv_canyurenci));
 		final ListView joins = (ListView) detail.findViewById(R.id.lv_dqcanyuDetail);
 		await(() -> joins.getChildCount() > 0);
-		assertEquals(10, joins.getAdapter().getCount());
+		// only this goods' joins
+		assertEquals(2, joins.getAdapter().getCount());
 		assertEquals("第2期", text(joins.getChildAt(0), R.id.tv_qishu));
 		joins.getChildAt(0).findViewById(R.id.tv_look).performClick();
 		assertNumbers(next(detail, MyNumDetailsActivity.class), "(第2期)机械手表", "2", "10000001", 5);

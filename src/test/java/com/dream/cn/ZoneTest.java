@@ -13,6 +13,8 @@ import android.widget.ListView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
+import java.util.Locale;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowLooper;
@@ -59,14 +61,34 @@ public class ZoneTest extends AppTest {
 	}
 
 	@Test
+	public void whereTheDecimalSeparatorIsACommaTheZonesOpenTheirGoods() {
+		Locale locale = Locale.getDefault();
+		Locale.setDefault(Locale.GERMANY);
+		try {
+			MainActivity main = Robolectric.setupActivity(MainActivity.class);
+			MainActivity.mTabHost.setCurrentTab(3);
+			ShadowLooper.idleMainLooper();
+			View tab = main.getSupportFragmentManager().findFragmentById(R.id.realtabcontent).getView();
+			ListView list = ((PullToRefreshListView) tab.findViewById(R.id.lv_zhuanchang_goods)).getRefreshableView();
+			await(() -> rows(list).getCount() == 1);
+			list.performItemClick(list.getAdapter().getView(1, null, list), 1, 1);
+			assertEquals(50, started(main, GoodsDetailActivity.class).getIntExtra("percent", -1));
+			ZhuanquActivity zone = Robolectric.setupActivity(ZhuanquActivity.class);
+			ListView goods = ((PullToRefreshListView) zone.findViewById(R.id.lv_zhuanchang_goods)).getRefreshableView();
+			await(() -> rows(goods).getCount() == 2);
+			goods.performItemClick(goods.getAdapter().getView(2, null, goods), 2, 2);
+			assertEquals(30, started(zone, GoodsDetailActivity.class).getIntExtra("percent", -1));
+		} finally {
+			Locale.setDefault(locale);
+		}
+	}
+
+	@Test
 	public void pullingPastTheLastPageSaysAllIsLoaded() {
 		ZhuanquActivity zone = Robolectric.setupActivity(ZhuanquActivity.class);
 		PullToRefreshListView ptr = (PullToRefreshListView) zone.findViewById(R.id.lv_zhuanchang_goods);
 		await(() -> rows(ptr.getRefreshableView()).getCount() == 2);
-		// two goods fill one page of five: the first pull asks for page 2, the second has no more
-		pullDown(ptr);
-		ShadowLooper.idleMainLooper();
-		assertEquals(null, ShadowToast.getTextOfLatestToast());
+		// two goods fill one page of five, which is the last: no page beyond it is asked for
 		pullDown(ptr);
 		assertEquals("已加载所有数据了", ShadowToast.getTextOfLatestToast());
 	}

@@ -21,7 +21,9 @@ import com.dream.cn.R;
 import com.dream.cn.util.GetImage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -83,9 +85,9 @@ public class JinduAdapter extends BaseAdapter {
 		// The ratio is rounded to two decimals before scaling: 37 of 120 gives 0.3083, formatted
 		// "0.31", shown as 31%.
 		float num = (float) join / alls;
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		Double s = Double.valueOf(df.format(num));
-		int percent = (int) (s * 100);
+		int percent = (int) Math.round(s * 100);
 		holder.tv_percent.setText(percent + "%");
 		holder.my_progress.setProgress(percent);
 		if (map != null) {

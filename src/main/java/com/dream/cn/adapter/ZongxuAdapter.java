@@ -19,7 +19,9 @@ import com.dream.cn.R;
 import com.dream.cn.util.GetImage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -99,9 +101,9 @@ public class ZongxuAdapter extends BaseAdapter {
 		float num = (float) join / alls;
 		// Rounds to two decimals, so percent is a whole number: join 1 and alls 3 give 0.333…,
 		// then "0.33", then 33.
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		Double s = Double.valueOf(df.format(num));
-		int percent = (int) (s * 100);
+		int percent = (int) Math.round(s * 100);
 
 		holder.tv_percent.setText(new StringBuilder(String.valueOf(percent))
 				.append("%").toString());

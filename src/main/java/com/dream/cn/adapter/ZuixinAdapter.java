@@ -19,7 +19,9 @@ import com.dream.cn.R;
 import com.dream.cn.util.GetImage;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -100,9 +102,9 @@ public class ZuixinAdapter extends BaseAdapter {
 		float num = (float) join / alls;
 		// Rounds to two decimals before scaling: join 2 and alls 3 give 0.666…, then "0.67", then
 		// 67.
-		DecimalFormat df = new DecimalFormat("0.00");
+		DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 		Double s = Double.valueOf(df.format(num));
-		int percent = (int) (s * 100);
+		int percent = (int) Math.round(s * 100);
 
 		holder.tv_percent.setText(new StringBuilder(String.valueOf(percent))
 				.append("%").toString());

@@ -23,8 +23,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class JinduFragment extends Fragment {
@@ -81,9 +83,9 @@ public class JinduFragment extends Fragment {
 
 						int alls = Integer.parseInt(goodsmoney);
 						float num = (float) join_times / alls;
-						DecimalFormat df = new DecimalFormat("0.00");
+						DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 						Double s = Double.valueOf(df.format(num));
-						int percent = (int) (s * 100);
+						int percent = (int) Math.round(s * 100);
 
 						Bundle b = new Bundle();
 						b.putInt("goods_qishu", goodsqishu);
@@ -125,6 +127,8 @@ public class JinduFragment extends Fragment {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
 						new GetDataTask().execute();
+						// 最后加载的一页是否还有下一页
+						if (data.size() > 0) next = (Boolean) data.get(data.size() - 1).get("next");
 						if (next == true) {
 							pageindex++;
 							jinduGoodsMgr.getGoodsData(pageindex, pagesize,

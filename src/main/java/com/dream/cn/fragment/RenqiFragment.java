@@ -22,8 +22,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -82,9 +84,9 @@ public class RenqiFragment extends Fragment {
 				// 保留两位小数
 				int alls = Integer.parseInt(goodsmoney);
 				float num = (float) join_times / (float) alls;
-				DecimalFormat df = new DecimalFormat("0.00");
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				Double s = Double.valueOf(df.format(num));
-				int percent = (int) (s * 100);
+				int percent = (int) Math.round(s * 100);
 
 				Bundle bundle = new Bundle();
 				bundle.putInt("goods_qishu", goodsqishu);
@@ -127,6 +129,8 @@ public class RenqiFragment extends Fragment {
 					public void onPullUpToRefresh(
 							PullToRefreshBase<GridView> refreshView) {
 						new GetDataTask().execute();
+						// 最后加载的一页是否还有下一页
+						if (data.size() > 0) next = (Boolean) data.get(data.size() - 1).get("next");
 						if (next == true) {
 							pageindex += 1;
 							renqiGoodsMgr.getGoodsData(pageindex, pagesize, null);

@@ -150,7 +150,7 @@ public class Tb_JinxingzhongFragment extends Fragment {
                                 float num = (float) join_times / alls;
                                 DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                                 Double s = Double.valueOf(df.format(num));
-                                int percent = (int) (s * 100);
+                                int percent = (int) Math.round(s * 100);
                                 String simg = goods_smimg.split(",")[0];
 
                                 map.put("goods_id", goods_id);

@@ -120,7 +120,7 @@ public class Tb_QuanbuFragment extends Fragment {
                                 float num = (float) join_times / alls;
                                 DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                                 Double s = Double.valueOf(df.format(num));
-                                int percent = (int) (s * 100);
+                                int percent = (int) Math.round(s * 100);
                                 String simg = goods_smimg.split(",")[0];
 
                                 map.put("goods_qishu", goods_qishu);

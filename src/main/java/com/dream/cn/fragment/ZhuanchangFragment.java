@@ -24,8 +24,10 @@ import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 public class ZhuanchangFragment extends Fragment{
@@ -80,9 +82,9 @@ public class ZhuanchangFragment extends Fragment{
                 //保留两位小数
                 int alls = Integer.parseInt(goodsmoney);
                 float num = (float)join_times/alls;
-                DecimalFormat df = new DecimalFormat("0.00");
+                DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
                 Double s = Double.valueOf(df.format(num));
-                int percent = (int) (s*100);
+                int percent = (int) Math.round(s*100);
 
                 Bundle bundle=new Bundle();
                 bundle.putInt("goods_qishu",goodsqishu);
@@ -122,7 +124,7 @@ public class ZhuanchangFragment extends Fragment{
                 } else {
                     pages = total / pagesize + 1;
                 }
-                if (pageindex <= pages ) {
+                if (pageindex < pages ) {
                     pageindex++;
                     zhuanchangMgr.getGoodsData(pageindex, pagesize, CateId, null);
                 } else {

@@ -96,9 +96,9 @@ public class ZongxuFragment extends Fragment {
 				// Rounded to two places, then scaled: 37 joins of 150 gives 0.2467, formatted
 				// "0.25", so percent is 25.
 				float num = (float) join_times / (float) alls;
-				java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
+				java.text.DecimalFormat df = new java.text.DecimalFormat("0.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 				Double s = Double.valueOf(df.format(num));
-				int percent = (int) (s * 100);
+				int percent = (int) Math.round(s * 100);
 
 				Bundle bundle = new Bundle();
 				bundle.putInt("goods_qishu", goodsqishu);
@@ -145,6 +145,8 @@ public class ZongxuFragment extends Fragment {
 						// The delay task ends the refresh indicator about 2 seconds later and
 						// redraws the grid, whether or not the page request has returned.
 						new GetDataTask().execute();
+						// 最后加载的一页是否还有下一页
+						if (data.size() > 0) next = (Boolean) data.get(data.size() - 1).get("next");
 						if (next == true) {
 							pageindex += 1;
 							// pageindex is raised before the request, so the first pull-up asks

@@ -101,9 +101,9 @@ public class ZuixinFragment extends Fragment {
 				// Two-decimal rounding before scaling: 45 joins of 90 gives 0.5, formatted "0.50",
 				// so percent is 50.
 				float num = (float) join_times / (float) alls;
-				java.text.DecimalFormat df = new java.text.DecimalFormat("0.00");
+				java.text.DecimalFormat df = new java.text.DecimalFormat("0.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
 				Double s = Double.valueOf(df.format(num));
-				int percent = (int) (s * 100);
+				int percent = (int) Math.round(s * 100);
 
 				Bundle bundle = new Bundle();
 				bundle.putInt("goods_qishu", goodsqishu);
@@ -150,6 +150,8 @@ public class ZuixinFragment extends Fragment {
 						// Started before the page request, so the indicator closes about 2 seconds
 						// later even if that request is still running.
 						new GetDataTask().execute();
+						// 最后加载的一页是否还有下一页
+						if (data.size() > 0) next = (Boolean) data.get(data.size() - 1).get("next");
 						if (next == true) {
 							// Incremented first, so the first pull-up requests page 2.
 							pageindex += 1;

@@ -123,13 +123,13 @@ public class JinduGoodsMgr {
 
 										data.add(map);
 									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								} finally {
 									if (view != null) {
 										view.onRefreshComplete();
 									}
 									jinduAdapter.notifyDataSetChanged();
-
-								} catch (JSONException e) {
-									e.printStackTrace();
 								}
 							}
 						});

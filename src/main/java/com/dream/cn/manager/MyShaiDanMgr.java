@@ -107,13 +107,13 @@ public class MyShaiDanMgr {
 
 										data.add(map);
 									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								} finally {
 									if (view != null) {
 										view.onRefreshComplete();
 									}
 									shareShaidanAdapter.notifyDataSetChanged();
-
-								} catch (JSONException e) {
-									e.printStackTrace();
 								}
 							}
 						});

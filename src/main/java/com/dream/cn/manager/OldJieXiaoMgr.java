@@ -107,13 +107,13 @@ public class OldJieXiaoMgr {
 										map.put("ticket_times", tickettimes);
 										data.add(map);
 									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								} finally {
 									if (view != null) {
 										view.onRefreshComplete();
 									}
 									oldJieXiaoAdapter.notifyDataSetChanged();
-
-								} catch (JSONException e) {
-									e.printStackTrace();
 								}
 							}
 						});

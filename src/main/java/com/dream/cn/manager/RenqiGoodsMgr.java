@@ -119,13 +119,13 @@ public class RenqiGoodsMgr {
 
 										data.add(map);
 									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								} finally {
 									if (view != null) {
 										view.onRefreshComplete();
 									}
 									renqiadapter.notifyDataSetChanged();
-
-								} catch (JSONException e) {
-									e.printStackTrace();
 								}
 							}
 						});

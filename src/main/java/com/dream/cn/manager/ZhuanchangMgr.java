@@ -92,13 +92,13 @@ public class ZhuanchangMgr {
 
 										data.add(map);
 									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								} finally {
 									if (view != null) {
 										view.onRefreshComplete();
 									}
 									zhuanchangAdapter.notifyDataSetChanged();
-
-								} catch (JSONException e) {
-									e.printStackTrace();
 								}
 							}
 						});

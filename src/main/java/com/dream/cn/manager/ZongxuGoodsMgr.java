@@ -66,8 +66,8 @@ public class ZongxuGoodsMgr {
 									boolean next = jsonObject.getBoolean("next");
 									JSONArray list =jsonObject.getJSONArray("list");
 									// A missing key or wrong type throws JSONException part way
-									// through; rows already added stay in data, but the refresh is
-									// not completed and the adapter is not notified.
+									// through; rows already added stay in data, and finally completes
+									// the refresh and notifies the adapter.
 									for (int i = 0; i < list.length(); i++) {
 										Map<String, Object> item = new HashMap<String, Object>();
 										int goods_qishu = list.getJSONObject(i).getInt("goods_qishu");
@@ -107,13 +107,14 @@ public class ZongxuGoodsMgr {
 										// a new page.
 										data.add(item);
 									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								} finally {
 									if(ptrGv!=null)
 									{
 										ptrGv.onRefreshComplete();
 									}
 									zongxuadapter.notifyDataSetChanged();
-								} catch (JSONException e) {
-									e.printStackTrace();
 								}
 							}
 

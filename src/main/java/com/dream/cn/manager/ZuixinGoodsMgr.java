@@ -64,8 +64,8 @@ public class ZuixinGoodsMgr {
 									boolean next = jsonObject.getBoolean("next");
 									JSONArray list =jsonObject.getJSONArray("list");
 									// A JSONException on any entry stops the loop; earlier rows
-									// remain in data, but the refresh is not completed and the
-									// adapter is not notified.
+									// remain in data, and finally completes the refresh and
+									// notifies the adapter.
 									for (int i = 0; i < list.length(); i++) {
 										Map<String, Object> item = new HashMap<String, Object>();
 										int goods_qishu = list.getJSONObject(i).getInt("goods_qishu");
@@ -105,13 +105,14 @@ public class ZuixinGoodsMgr {
 										// starting over from the first page.
 										data.add(item);
 									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								} finally {
 									if(ptrGv!=null)
 									{
 										ptrGv.onRefreshComplete();
 									}
 									zuixinadapter.notifyDataSetChanged();
-								} catch (JSONException e) {
-									e.printStackTrace();
 								}
 							}
 

@@ -66,8 +66,7 @@ public class ZuixinJieXiaoMgr {
 									JSONArray list =jsonObject.getJSONArray("list");
 									// Each entry must contain both a goods and a userinfo object
 									// with every key read below; otherwise JSONException ends the
-									// loop, earlier rows stay in data, and neither
-									// onRefreshComplete nor notifyDataSetChanged runs.
+									// loop, earlier rows stay in data, and finally shows them.
 									for (int i = 0; i < list.length(); i++) {
 										Map<String, Object> item = new HashMap<String, Object>();
 										int goods_qishu = list.getJSONObject(i).getInt("goods_qishu");
@@ -122,13 +121,14 @@ public class ZuixinJieXiaoMgr {
 										// a new page.
 										data.add(item);
 									}
+								} catch (JSONException e) {
+									e.printStackTrace();
+								} finally {
 									if(ptrGv!=null)
 									{
 										ptrGv.onRefreshComplete();
 									}
 									faxianAdapter.notifyDataSetChanged();
-								} catch (JSONException e) {
-									e.printStackTrace();
 								}
 							}
 
