@@ -110,11 +110,14 @@ public class GetAddressActivity extends Activity {
 										startActivity(intent);
 										
 										finish();
+									} else {
+										Toast.makeText(GetAddressActivity.this, "保存失败", 0).show();
 									}
 
 								} catch (JSONException e) {
 
 									e.printStackTrace();
+									Toast.makeText(GetAddressActivity.this, "保存失败", 0).show();
 								}
 
 							}

@@ -220,6 +220,8 @@ public class LoginActivity extends Activity {
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
+												Toast.makeText(LoginActivity.this,
+														"登录失败", 1).show();
 											}
 										}
 									});

@@ -241,6 +241,9 @@ public class OldJiexiaoActivity extends Activity {
 													+ data.size());
 									// Only the empty state is set here. A later non-empty response
 									// does not show the list again.
+								} catch (JSONException e) {
+									e.printStackTrace();
+								} finally {
 									if (data.size() <= 0) {
 										lay_jiexiao_empty
 												.setVisibility(View.VISIBLE);
@@ -254,14 +257,14 @@ public class OldJiexiaoActivity extends Activity {
 												.onRefreshComplete();
 									}
 									oldJieXiaoAdapter.notifyDataSetChanged();
-								} catch (JSONException e) {
-									e.printStackTrace();
 								}
 							}
 						});
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
+		} else if (pullToRefreshListView != null) {
+			pullToRefreshListView.onRefreshComplete();
 		}
 	}
 }

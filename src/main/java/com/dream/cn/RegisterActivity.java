@@ -147,9 +147,12 @@ public class RegisterActivity extends Activity {
                                         if(Integer.parseInt(code)==200){
                                             Toast.makeText(RegisterActivity.this, "注册成功", Toast.LENGTH_SHORT).show();
                                             finish();
+                                        } else {
+                                            Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
                                         }
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(RegisterActivity.this, "注册失败", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });

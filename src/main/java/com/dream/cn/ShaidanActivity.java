@@ -147,6 +147,9 @@ public class ShaidanActivity extends Activity {
                                 map.put("user_photo", user_photo);
                                 data.add(map);
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } finally {
                             if (data.size() > 0) {
 
                             } else {
@@ -160,8 +163,6 @@ public class ShaidanActivity extends Activity {
                                 view.onRefreshComplete();
                             }
                             shareShaidanAdapter.notifyDataSetChanged();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
                     }
 
@@ -169,6 +170,8 @@ public class ShaidanActivity extends Activity {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+        } else if (view != null) {
+            view.onRefreshComplete();
         }
     }
 }

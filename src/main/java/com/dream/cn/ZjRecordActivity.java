@@ -155,6 +155,10 @@ public class ZjRecordActivity extends Activity {
 							zjRecordAdapter.notifyDataSetChanged();
 						} catch (JSONException e) {
 							e.printStackTrace();
+							if(data.size()<=0){
+								lay_zj_empty.setVisibility(View.VISIBLE);
+								lay_much.setVisibility(View.GONE);
+							}
 						}
 					}
 				});

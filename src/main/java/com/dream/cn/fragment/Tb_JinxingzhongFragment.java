@@ -167,6 +167,9 @@ public class Tb_JinxingzhongFragment extends Fragment {
                                 map.put("goods_introduce", goods_introduce);
                                 data.add(map);
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } finally {
                             if (data.size() <= 0){
 
                                 lay_db_empty.setVisibility(View.VISIBLE);
@@ -176,14 +179,14 @@ public class Tb_JinxingzhongFragment extends Fragment {
                             if (view != null)
                                 view.onRefreshComplete();
                             tb_jinxingzhongAdapter.notifyDataSetChanged();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
                     }
                 });
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+        } else if (view != null) {
+            view.onRefreshComplete();
         }
     }
 }

@@ -138,6 +138,9 @@ public class Tb_QuanbuFragment extends Fragment {
                                 map.put("percent", percent);
                                 data.add(map);
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } finally {
                             if (data.size() <= 0){
 
                                 lay_db_empty.setVisibility(View.VISIBLE);
@@ -147,14 +150,14 @@ public class Tb_QuanbuFragment extends Fragment {
                             if (view != null)
                                 view.onRefreshComplete();
                             tb_quanbuAdapter.notifyDataSetChanged();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
                     }
                 });
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+        } else if (view != null) {
+            view.onRefreshComplete();
         }
     }
 }

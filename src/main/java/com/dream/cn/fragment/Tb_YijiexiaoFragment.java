@@ -176,6 +176,9 @@ public class Tb_YijiexiaoFragment extends Fragment {
                                 map1.put("ticket_times", ticket_times);
                                 data.add(map1);
                             }
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        } finally {
                             if (data.size() <= 0) {
                                 lay_db_empty.setVisibility(View.VISIBLE);
                                 lv_tb_yijiexiao_goods.setVisibility(View.GONE);
@@ -185,14 +188,14 @@ public class Tb_YijiexiaoFragment extends Fragment {
                                 pullToRefreshListView.onRefreshComplete();
                             }
                             tb_yijiexiaoAdapter.notifyDataSetChanged();
-                        } catch (JSONException e) {
-                            e.printStackTrace();
                         }
                     }
                 });
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
+        } else if (pullToRefreshListView != null) {
+            pullToRefreshListView.onRefreshComplete();
         }
     }
 }

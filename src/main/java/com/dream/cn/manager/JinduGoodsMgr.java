@@ -137,6 +137,8 @@ public class JinduGoodsMgr {
 				e.printStackTrace();
 			}
 
+		} else if (view != null) {
+			view.onRefreshComplete();
 		}
 
 	}

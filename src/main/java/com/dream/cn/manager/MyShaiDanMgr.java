@@ -121,6 +121,8 @@ public class MyShaiDanMgr {
 				e.printStackTrace();
 			}
 
+		} else if (view != null) {
+			view.onRefreshComplete();
 		}
 
 	}

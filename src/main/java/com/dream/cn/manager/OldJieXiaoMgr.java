@@ -121,6 +121,8 @@ public class OldJieXiaoMgr {
 				e.printStackTrace();
 			}
 
+		} else if (view != null) {
+			view.onRefreshComplete();
 		}
 
 	}

@@ -133,6 +133,8 @@ public class RenqiGoodsMgr {
 				e.printStackTrace();
 			}
 
+		} else if (view != null) {
+			view.onRefreshComplete();
 		}
 
 	}

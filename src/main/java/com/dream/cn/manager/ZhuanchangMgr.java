@@ -106,6 +106,8 @@ public class ZhuanchangMgr {
 				e.printStackTrace();
 			}
 
+		} else if (view != null) {
+			view.onRefreshComplete();
 		}
 
 	}

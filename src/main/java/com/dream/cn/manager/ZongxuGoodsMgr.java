@@ -125,6 +125,8 @@ public class ZongxuGoodsMgr {
 				// run.
 				e.printStackTrace();
 			}
+		} else if (ptrGv != null) {
+			ptrGv.onRefreshComplete();
 		}
 
 	}

@@ -123,6 +123,8 @@ public class ZuixinGoodsMgr {
 				// expected to run.
 				e.printStackTrace();
 			}
+		} else if (ptrGv != null) {
+			ptrGv.onRefreshComplete();
 		}
 	}
 }

@@ -41,8 +41,8 @@ public class ZuixinJieXiaoMgr {
 	}
 
 	/**
-	 * Nothing is sent without network access, so the callback never runs. ptrGv may be null when
-	 * the load was not started by a pull.
+	 * Nothing is sent without network access, so the callback never runs and a pull is completed
+	 * at once. ptrGv may be null when the load was not started by a pull.
 	 */
 	public void getGoodsData(int pageindex, int pagesize,final PullToRefreshListView ptrGv) {
 
@@ -139,6 +139,8 @@ public class ZuixinJieXiaoMgr {
 				// run.
 				e.printStackTrace();
 			}
+		} else if (ptrGv != null) {
+			ptrGv.onRefreshComplete();
 		}
 	}
 }
