@@ -239,11 +239,11 @@ public class OldJiexiaoActivity extends Activity {
 									System.out
 											.println("data==OldJiexiaoActivity==="
 													+ data.size());
-									// Only the empty state is set here. A later non-empty response
-									// does not show the list again.
 								} catch (JSONException e) {
 									e.printStackTrace();
 								} finally {
+									// Only the empty state is set here. A later non-empty response
+									// does not show the list again.
 									if (data.size() <= 0) {
 										lay_jiexiao_empty
 												.setVisibility(View.VISIBLE);
