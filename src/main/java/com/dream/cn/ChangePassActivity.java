@@ -59,9 +59,9 @@ public class ChangePassActivity extends Activity {
 				Pattern p_phone = Pattern.compile("^1[3|4|5|7|8][0-9]\\d{8}$");
 				Matcher m_phone = p_phone.matcher(phone);
 				if (len != 11) {
-					Toast.makeText(ChangePassActivity.this, "号码长度必须为11位", 0).show();
+					Toast.makeText(ChangePassActivity.this, "号码长度必须为11位", Toast.LENGTH_SHORT).show();
 				} else if (len == 11 && !m_phone.matches()) {
-					Toast.makeText(ChangePassActivity.this, "请输入正确的手机号码", 0).show();
+					Toast.makeText(ChangePassActivity.this, "请输入正确的手机号码", Toast.LENGTH_SHORT).show();
 				} else if (HttpUtil.getInstance().isNetWorkAccess(ChangePassActivity.this)) {
 					try {
 					final String mobile = phone;// 验证码只对这个号码有效
@@ -83,7 +83,7 @@ public class ChangePassActivity extends Activity {
 											timeCountChangeUtil.start();
 										}else {
 											//手机号未被注册提示
-											Toast.makeText(ChangePassActivity.this, "该手机号未被注册，无法修改~", 0).show();
+											Toast.makeText(ChangePassActivity.this, "该手机号未被注册，无法修改~", Toast.LENGTH_SHORT).show();
 										}
 										if(rndNum!=null){
 										//3.存数据
@@ -118,9 +118,9 @@ public class ChangePassActivity extends Activity {
 				String rndNum = msp.getString("rndNum", "");
 				// 未获取验证码时存储值为空，空输入不能通过校验；验证码只对获取它的号码有效
 				if (yzm.length() == 0 || !yzm.equals(rndNum) || !phone.equals(msp.getString("mobile", ""))) {
-					Toast.makeText(ChangePassActivity.this, "验证码错误",  0).show();
+					Toast.makeText(ChangePassActivity.this, "验证码错误", Toast.LENGTH_SHORT).show();
 				}else if(passlength<6){
-					Toast.makeText(ChangePassActivity.this, "密码长度必须为6位以上",  0).show();
+					Toast.makeText(ChangePassActivity.this, "密码长度必须为6位以上", Toast.LENGTH_SHORT).show();
 				}else if (HttpUtil.getInstance().isNetWorkAccess(ChangePassActivity.this)) {
 					try {
 					//	1.拼装参数
@@ -135,7 +135,7 @@ public class ChangePassActivity extends Activity {
 										String code = jsonObject.getString("code");
 										if(Integer.parseInt(code)==200){
 											//4.提示信息
-											Toast.makeText(ChangePassActivity.this, "修改成功", 0).show();
+											Toast.makeText(ChangePassActivity.this, "修改成功", Toast.LENGTH_SHORT).show();
 											//5.finish页面
 											finish();
 										}

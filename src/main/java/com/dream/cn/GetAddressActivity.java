@@ -63,13 +63,13 @@ public class GetAddressActivity extends Activity {
 						if (!Address.equals(null) && !Address.equals("")) {
 							AddressData(uid, name, phone, Address);
 						} else {
-							Toast.makeText(GetAddressActivity.this, "请填写详细地址", 1).show();
+							Toast.makeText(GetAddressActivity.this, "请填写详细地址", Toast.LENGTH_LONG).show();
 						}
 					} else {
-						Toast.makeText(GetAddressActivity.this, "请填写手机号码", 1).show();
+						Toast.makeText(GetAddressActivity.this, "请填写手机号码", Toast.LENGTH_LONG).show();
 					}
 				} else {
-					Toast.makeText(GetAddressActivity.this, "请填写收货人姓名", 1).show();
+					Toast.makeText(GetAddressActivity.this, "请填写收货人姓名", Toast.LENGTH_LONG).show();
 				}
 
 			}
@@ -111,13 +111,13 @@ public class GetAddressActivity extends Activity {
 										
 										finish();
 									} else {
-										Toast.makeText(GetAddressActivity.this, "保存失败", 0).show();
+										Toast.makeText(GetAddressActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 									}
 
 								} catch (JSONException e) {
 
 									e.printStackTrace();
-									Toast.makeText(GetAddressActivity.this, "保存失败", 0).show();
+									Toast.makeText(GetAddressActivity.this, "保存失败", Toast.LENGTH_SHORT).show();
 								}
 
 							}

@@ -230,7 +230,7 @@ public class LoginActivity extends Activity {
 						}
 					}
 				} else {
-					Toast.makeText(LoginActivity.this, "用户名和密码不能为空", 1).show();
+					Toast.makeText(LoginActivity.this, "用户名和密码不能为空", Toast.LENGTH_LONG).show();
 				}
 			}
 		});

@@ -75,7 +75,7 @@ public class JinduFragment extends Fragment {
 						int goods_id = (int) data.get(position).get("goods_id");
 
 						SharedPreferences sp = getActivity()
-								.getSharedPreferences("buy", 0);
+								.getSharedPreferences("buy", Context.MODE_PRIVATE);
 						SharedPreferences.Editor edit = sp.edit();
 						edit.putInt("good_id", goods_id);
 						edit.putInt("good_qishu", goodsqishu);

@@ -1,5 +1,6 @@
 package com.dream.cn.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -197,7 +198,7 @@ public class MineFragment extends Fragment {
 
 	@Override
 	public void onResume() {
-		SharedPreferences sp = getActivity().getSharedPreferences("test", 0);
+		SharedPreferences sp = getActivity().getSharedPreferences("test", Context.MODE_PRIVATE);
 		sessionid = sp.getString("sessionid", "");
 		usercode = sp.getString("user_code", "");
 		phonename = sp.getString("phone", "");
