@@ -50,6 +50,7 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.ClientProtocolException;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -618,7 +619,7 @@ public class GoodsDetailActivity extends Activity {
 
 				// Only HTTP 200 yields a drawable. Any other status, or an IO error, returns null.
 				// The connect timeout is 15000 ms, i.e. 15 s.
-				if (response.getStatusLine().getStatusCode() == 200) {
+				if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 					final HttpEntity entity = response.getEntity();
 					draw = Drawable.createFromStream(entity.getContent(), "src");
 				}

@@ -183,7 +183,7 @@ public class LoginActivity extends Activity {
 															role_id);
 													Toast.makeText(
 															LoginActivity.this,
-															"登录成功", 0).show();
+															"登录成功", Toast.LENGTH_SHORT).show();
 													sp = getSharedPreferences(
 															"test",
 															Context.MODE_PRIVATE);
@@ -215,13 +215,13 @@ public class LoginActivity extends Activity {
 												if (Integer.parseInt(code) == 500) {
 													Toast.makeText(
 															LoginActivity.this,
-															"用户名或者密码错误", 1)
+															"用户名或者密码错误", Toast.LENGTH_LONG)
 															.show();
 												}
 											} catch (JSONException e) {
 												e.printStackTrace();
 												Toast.makeText(LoginActivity.this,
-														"登录失败", 1).show();
+														"登录失败", Toast.LENGTH_LONG).show();
 											}
 										}
 									});

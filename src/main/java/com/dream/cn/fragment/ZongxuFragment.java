@@ -154,8 +154,7 @@ public class ZongxuFragment extends Fragment {
 							zongxuGoodsMgr.getGoodsData(pageindex, pagesize,
 									condition, null);
 						} else if (next == false) {
-							// 1 is the value of Toast.LENGTH_LONG.
-							Toast.makeText(getActivity(), "已加载所有数据了", 1).show();
+							Toast.makeText(getActivity(), "已加载所有数据了", Toast.LENGTH_LONG).show();
 						}
 					}
 				});

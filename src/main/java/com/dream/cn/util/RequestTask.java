@@ -7,6 +7,7 @@ import java.io.IOException;
 import java.util.Map;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.params.CoreConnectionPNames;
@@ -36,7 +37,7 @@ public class RequestTask {
 							HttpUtil.toServer(url)));
 					final String result = EntityUtils.toString(
 							response.getEntity(), "UTF-8");
-					if (response.getStatusLine().getStatusCode() == 200) {
+					if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						handler.post(new Runnable() {
 							@Override
 							public void run() {
