@@ -158,8 +158,7 @@ public class GoodsDetailActivity extends Activity {
 			this.bimg = goods_smimgs[k];
 			this.item = inflater.inflate(R.layout.item_avds, null);
 			this.list.add(item);
-			String bimgs = "http://" + this.bimg.replace('\\', '/');
-			this.srcImgs[k] = bimgs;
+			this.srcImgs[k] = "http://" + this.bimg.replace('\\', '/');
 		}
 		this.adapter = new MyAdapter(this.list, this.srcImgs);
 		view_pager.setAdapter(this.adapter);
@@ -228,7 +227,6 @@ public class GoodsDetailActivity extends Activity {
 					@Override
 					public void afterTextChanged(Editable s) {
 						if (et_num_renci.getText() != null) {
-							String.valueOf(number);
 							String n = et_num_renci.getText().toString();
 							// 设置光标的位置
 							Editable ea = et_num_renci.getText();
@@ -240,8 +238,6 @@ public class GoodsDetailActivity extends Activity {
 								number = 0;
 							} else {
 								number = Integer.parseInt(n);
-								number = Integer.parseInt(et_num_renci
-										.getText().toString());
 							}
 						}
 					}
@@ -273,8 +269,7 @@ public class GoodsDetailActivity extends Activity {
 										GoodsDetailActivity.this,
 										OrderActivity.class);
 								Bundle bundle = new Bundle();
-								int num = number;
-								bundle.putInt("num", num);
+								bundle.putInt("num", number);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							} else {
@@ -509,7 +504,7 @@ public class GoodsDetailActivity extends Activity {
 		public void destroyItem(ViewGroup container, int position, Object object) {
 			// This only detaches the view; instantiateItem reuses the same view object for that
 			// position.
-			container.removeView((View) mList.get(position));
+			container.removeView(mList.get(position));
 		}
 
 		@Override
@@ -536,7 +531,7 @@ public class GoodsDetailActivity extends Activity {
 							// cache hit this callback runs inside loadDrawable, before the code
 							// below it.
 							if (view1.getParent() == container) {
-								container.removeView((View) mList.get(position));
+								container.removeView(mList.get(position));
 								container.addView(mList.get(position));
 							}
 						}
@@ -547,7 +542,7 @@ public class GoodsDetailActivity extends Activity {
 			image.setBackground(cachedImage);
 			// A View can have only one parent, so it is detached before being added again; this
 			// matters because views in mList are reused and never recreated.
-			container.removeView((View) mList.get(position));
+			container.removeView(mList.get(position));
 			container.addView(mList.get(position));
 			return mList.get(position);
 		}
@@ -614,8 +609,7 @@ public class GoodsDetailActivity extends Activity {
 				httpclient.getParams().setParameter(
 						CoreConnectionPNames.CONNECTION_TIMEOUT, 15000);// 连接超时
 				HttpGet get = new HttpGet(url);
-				HttpResponse response;
-				response = httpclient.execute(get);
+				HttpResponse response = httpclient.execute(get);
 
 				// Only HTTP 200 yields a drawable. Any other status, or an IO error, returns null.
 				// The connect timeout is 15000 ms, i.e. 15 s.
