@@ -76,7 +76,7 @@ public class ChangePassActivity extends Activity {
 										JSONObject jsonObject = new JSONObject(result);
 										String rndNum = null;
 										String code = jsonObject.getString("code");
-										if(Integer.valueOf(code)==0){
+										if(Integer.parseInt(code)==0){
 											rndNum = jsonObject.getString("rndNum");
 											//倒计时
 											TimeCountChangeUtil timeCountChangeUtil = new TimeCountChangeUtil(ChangePassActivity.this, 60*1000L, 1000L, btn_access_yzm);

@@ -54,7 +54,7 @@ public class OldJiexiaoActivity extends Activity {
 		// 获取往期揭晓数据
 		if (flag) {
 			Bundle bundle = this.getIntent().getExtras();
-			Integer id = bundle.getInt("goods_id");
+			int id = bundle.getInt("goods_id");
 			// A null list means no refresh-complete call is made for this first load.
 			getGoodsData(id, pageindex, pagesize, null);
 			flag = false;
@@ -90,7 +90,7 @@ public class OldJiexiaoActivity extends Activity {
 				// 期数
 				int goods_qishu = (Integer) map.get("goods_qishu");
 				// 商品id
-				int goods_id = ((Integer) map.get("goods_id")).intValue();
+				int goods_id = (Integer) map.get("goods_id");
 				// 中奖人昵称
 				String user_nickname = map.get("user_nickname").toString();
 				// 中奖人电话

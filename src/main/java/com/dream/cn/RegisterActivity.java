@@ -89,14 +89,14 @@ public class RegisterActivity extends Activity {
                                     JSONObject jsonObject = new JSONObject(result);
                                     String code = jsonObject.getString("code");
                                     String rndNum = null;
-                                    if(Integer.valueOf(code)==0){
+                                    if(Integer.parseInt(code)==0){
                                         rndNum = jsonObject.getString("rndNum");
                                         //倒计时
                                         TimeCountUtil timeCountUtil = new TimeCountUtil(RegisterActivity.this,60000,1000,btn_access_yzm);
                                         timeCountUtil.start();
                                     }
                                     System.out.println(code+"----------------code");
-                                    if(Integer.valueOf(code)==100){
+                                    if(Integer.parseInt(code)==100){
                                         Toast.makeText(RegisterActivity.this, "该手机号已经注册过了", Toast.LENGTH_SHORT).show();
                                     }
                                     if(rndNum!=null){
