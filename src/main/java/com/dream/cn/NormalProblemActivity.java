@@ -250,7 +250,6 @@ public class NormalProblemActivity extends Activity implements View.OnClickListe
 		lay_two_answer.setVisibility(View.GONE);
 		lay_three_answer.setVisibility(View.GONE);
 		lay_four_answer.setVisibility(View.GONE);
-		lay_two_answer.setVisibility(View.GONE);
 		lay_five_answer.setVisibility(View.GONE);
 		lay_six_answer.setVisibility(View.GONE);
 		lay_seven_answer.setVisibility(View.GONE);

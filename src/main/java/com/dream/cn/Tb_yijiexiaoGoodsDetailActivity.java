@@ -140,8 +140,7 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
         	// Keeps the first 19 characters, the length of a "yyyy-MM-dd HH:mm:ss" timestamp. A
         	// non-null open_time shorter than 19 characters throws
         	// StringIndexOutOfBoundsException.
-        	String dates =  open_time.substring(0, 19); 
-        	tv_opentime.setText(dates);
+        	tv_opentime.setText(open_time.substring(0, 19));
         }else{
         	tv_opentime.setText(open_time);
         }
@@ -165,9 +164,7 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 			// is dropped.
 			String phoneNumber1 = user_code.substring(0, 3);
 		    String phoneNumber2 = user_code.substring(7, 11);
-		    // This local shadows the field, so the field still holds the unmasked code.
-		    String user_code = phoneNumber1+"****"+phoneNumber2;
-			tv_nickname.setText(user_code);
+			tv_nickname.setText(phoneNumber1+"****"+phoneNumber2);
 		}
 		
 		if(user_pho != null){
@@ -187,8 +184,7 @@ public class Tb_yijiexiaoGoodsDetailActivity extends Activity {
 			item = inflater.inflate(R.layout.item_avd, null);
 			list.add(item);
 			
-			String bimgs = "http://"+bimg.replace('\\', '/');
-			srcImgs[i] = bimgs;
+			srcImgs[i] = "http://"+bimg.replace('\\', '/');
 		}
 		
 		//----实例化adapter----//

@@ -53,7 +53,6 @@ public class ZhuanquActivity extends Activity {
 		setContentView(R.layout.activity_zhuanqu);
 
 		initView();
-		getSharedPreferences("test", Context.MODE_PRIVATE);
 
 		zhuanchangAdapter = new ZhuanchangAdapter(data, this);
 		// The manager fills the same data list the adapter reads, so fetched rows appear after the

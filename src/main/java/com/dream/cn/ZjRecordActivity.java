@@ -98,8 +98,7 @@ public class ZjRecordActivity extends Activity {
 	 */
 	public void getzjRecordData(int userId,int pageIndex,int pageSize) {
 		// No request is sent when the network check fails, so the list keeps its initial layout.
-		boolean IsWifi = HttpUtil.getInstance().isNetWorkAccess(ZjRecordActivity.this);
-		if(IsWifi){
+		if(HttpUtil.getInstance().isNetWorkAccess(ZjRecordActivity.this)){
 			try {
 				// Each value is URL-encoded as UTF-8; userId 5, page 1 and size 10 give
 				// "userId=5&pageIndex=1&pageSize=10".
