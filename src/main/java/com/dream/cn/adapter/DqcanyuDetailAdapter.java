@@ -65,7 +65,7 @@ public class DqcanyuDetailAdapter extends BaseAdapter{
 		// each time it is bound.
 		final Map<String, Object> map = data.get(position);
 		// Shows the issue number as 第N期, so 12 becomes 第12期.
-		holder.tv_qishu.setText("第"+map.get("goods_qishu")+"期".toString());
+		holder.tv_qishu.setText("第"+map.get("goods_qishu")+"期");
 		holder.tv_date.setText(map.get("goods_date").toString());
 		holder.tv_renci.setText(map.get("canyurenci").toString());
 		holder.tv_look.setOnClickListener(new OnClickListener() {

@@ -66,7 +66,7 @@ public class OldJieXiaoAdapter extends BaseAdapter {
 			holder = (ViewHolder) convertView.getTag();
 		}
 		Map<String, Object> map = data.get(position);
-		holder.tv_qishu.setText("第" + map.get("goods_qishu") + "期".toString());
+		holder.tv_qishu.setText("第" + map.get("goods_qishu") + "期");
 		holder.tv_user_id.setText(map.get("user_id").toString());
 		holder.tv_lucky_number.setText(map.get("win_num").toString());
 		holder.tv_join_cishu.setText(map.get("join_times").toString());

@@ -97,8 +97,7 @@ public class ZhuanchangAdapter extends BaseAdapter {
 
 		holder.zongxu.setText("总需 " + all + " 人参加");
 
-		holder.syrenci.setText(new StringBuilder(String.valueOf(leave))
-				.toString());
+		holder.syrenci.setText(String.valueOf(leave));
 
 		if (map != null) {
 			String url = map.get("simg").toString();

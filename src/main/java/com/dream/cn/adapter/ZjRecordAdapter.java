@@ -76,7 +76,7 @@ public class ZjRecordAdapter extends BaseAdapter {
 		}
 		Map<String, Object> map = data.get(position);
 
-		holder.tv_num.setText(("(第" + map.get("goods_qishu") + "期)").toString()
+		holder.tv_num.setText("(第" + map.get("goods_qishu") + "期)"
 				+ map.get("goods_name").toString());
 		// This text is replaced below by the choice between user_code and phone.
 		holder.tv_win_username.setText(map.get("user_code").toString());

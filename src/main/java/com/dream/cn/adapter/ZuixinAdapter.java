@@ -106,8 +106,7 @@ public class ZuixinAdapter extends BaseAdapter {
 		Double s = Double.valueOf(df.format(num));
 		int percent = (int) Math.round(s * 100);
 
-		holder.tv_percent.setText(new StringBuilder(String.valueOf(percent))
-				.append("%").toString());
+		holder.tv_percent.setText(percent + "%");
 		holder.my_progress.setProgress(percent);
 
 		if (map != null) {
