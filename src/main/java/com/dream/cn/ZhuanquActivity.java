@@ -91,7 +91,7 @@ public class ZhuanquActivity extends Activity {
 	        	edit.commit();
 				//计算百分比
 				int alls = Integer.parseInt(goodsmoney);
-				float num = (float) join_times / (float) alls;
+				float num = (float) join_times / alls;
 				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				Double s = Double.valueOf(df.format(num));
 				int percent = (int) Math.round(s * 100);

@@ -83,7 +83,7 @@ public class RenqiFragment extends Fragment {
 				edit.commit();
 				// 保留两位小数
 				int alls = Integer.parseInt(goodsmoney);
-				float num = (float) join_times / (float) alls;
+				float num = (float) join_times / alls;
 				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				Double s = Double.valueOf(df.format(num));
 				int percent = (int) Math.round(s * 100);

@@ -22,8 +22,11 @@ import com.dream.cn.manager.ZuixinGoodsMgr;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshGridView;
 
+import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -100,8 +103,8 @@ public class ZuixinFragment extends Fragment {
 				int alls = Integer.parseInt(goodsmoney);
 				// Two-decimal rounding before scaling: 45 joins of 90 gives 0.5, formatted "0.50",
 				// so percent is 50.
-				float num = (float) join_times / (float) alls;
-				java.text.DecimalFormat df = new java.text.DecimalFormat("0.00", new java.text.DecimalFormatSymbols(java.util.Locale.US));
+				float num = (float) join_times / alls;
+				DecimalFormat df = new DecimalFormat("0.00", new DecimalFormatSymbols(Locale.US));
 				Double s = Double.valueOf(df.format(num));
 				int percent = (int) Math.round(s * 100);
 
