@@ -51,9 +51,9 @@ public class AddressMgr {
 							public void iHandlerBack(String result) {
 								try {
 									JSONObject res = new JSONObject(result);
-									String error = res.getString("result");
+									String status = res.getString("result");
 									Map<String, Object> map = new HashMap<String, Object>();
-									map.put("status", error);
+									map.put("status", status);
 									data.add(map);
 								} catch (JSONException e) {
 									e.printStackTrace();

@@ -107,7 +107,7 @@ public class GoodsBuyRecordMgr {
 
 										SharedPreferences sp = context
 												.getSharedPreferences("testg",
-														0);
+														Context.MODE_PRIVATE);
 										edit = sp.edit();
 										edit.putString("winn_time", winn_time);
 										edit.commit();

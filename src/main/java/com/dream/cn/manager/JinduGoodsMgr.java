@@ -89,7 +89,7 @@ public class JinduGoodsMgr {
 												.getJSONObject("goods")
 												.getString("goods_introduce");
 
-										String zhongjiang = resarr
+										String goods_money = resarr
 												.getJSONObject(i)
 												.getJSONObject("goods")
 												.getString("goods_money");
@@ -98,11 +98,8 @@ public class JinduGoodsMgr {
 												.getInt("goods_id");
 										// 图片链接
 										String[] img1 = img.split(",");
-										for (int k = 0; k < img1.length; k++) {
-											continue;
-										}
 										String simg = img1[0];
-										int leave = Integer.valueOf(zhongjiang)
+										int leave = Integer.parseInt(goods_money)
 												- canyu;
 										map.put("total", total);
 										map.put("count", count);
@@ -114,7 +111,7 @@ public class JinduGoodsMgr {
 										map.put("img1", simg);
 										map.put("goods_smimg", img);
 										map.put("join_times", canyu);
-										map.put("goods_money", zhongjiang);
+										map.put("goods_money", goods_money);
 										map.put("goods_img", goods_img);
 										map.put("goods_introduce",
 												goods_introduce);

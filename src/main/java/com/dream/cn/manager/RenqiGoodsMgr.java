@@ -89,7 +89,7 @@ public class RenqiGoodsMgr {
 												.getJSONObject("goods")
 												.getString("goods_introduce");
 
-										String zhongjiang = resarr
+										String goods_money = resarr
 												.getJSONObject(i)
 												.getJSONObject("goods")
 												.getString("goods_money");
@@ -98,7 +98,7 @@ public class RenqiGoodsMgr {
 												.getInt("goods_id");
 										// 图片链接
 										String simg = img.split(",")[0];
-										int leave = Integer.valueOf(zhongjiang)
+										int leave = Integer.parseInt(goods_money)
 												- canyu;
 										map.put("total", total);
 										map.put("count", count);
@@ -112,7 +112,7 @@ public class RenqiGoodsMgr {
 										map.put("simg",simg);
 										map.put("goods_introduce",
 												goods_introduce);
-										map.put("goods_money", zhongjiang);
+										map.put("goods_money", goods_money);
 										map.put("goods_img", goods_img);
 										map.put("goods_id", goods_id);
 										map.put("leave", leave);

@@ -72,11 +72,11 @@ public class ZhuanchangMgr {
 										String goods_img = goods.getString("goods_img");
 										String goods_introduce = goods.getString("goods_introduce");
 										String goods_share_img = goods.getString("goods_share_img");
-										String zhongjiang = goods.getString("goods_money");
+										String goods_money = goods.getString("goods_money");
 										int goods_id = goods.getInt("goods_id");
 										// 图片链接
 										String simg = img.split(",")[0];
-										int leave = Integer.valueOf(zhongjiang) - canyu;
+										int leave = Integer.parseInt(goods_money) - canyu;
 
 										map.put("goods_qishu", qishu);
 										map.put("join_times", canyu);
@@ -85,7 +85,7 @@ public class ZhuanchangMgr {
 										map.put("simg", simg);
 										map.put("goods_introduce", goods_introduce);
 										map.put("goods_share_img", goods_share_img);
-										map.put("goods_money", zhongjiang);
+										map.put("goods_money", goods_money);
 										map.put("goods_img", goods_img);
 										map.put("goods_id", goods_id);
 										map.put("leave", leave);

@@ -79,14 +79,12 @@ public class ZongxuGoodsMgr {
 										String goods_money = list.getJSONObject(i).getJSONObject("goods").getString("goods_money");				
 										int goods_id= list.getJSONObject(i).getJSONObject("goods").getInt("goods_id");
 										String[] img =imgs.split(",");
-										for(int k=0;k<img.length;k++ ){
-										}
 										// split always returns at least one element, so img[0]
 										// exists; "a.jpg,b.jpg" gives "a.jpg".
 										String img1 =img[0];
 										// goods_money arrives as a string and must hold a plain
 										// integer; "100" with join_times 30 gives leave 70.
-										int iGoodsMoney = Integer.valueOf(goods_money);
+										int iGoodsMoney = Integer.parseInt(goods_money);
 										int leave = iGoodsMoney-join_times;
 										item.put("total", ZongxuGoodsMgr.total);
 										item.put("count", ZongxuGoodsMgr.count);

@@ -77,14 +77,12 @@ public class ZuixinGoodsMgr {
 										String goods_money = list.getJSONObject(i).getJSONObject("goods").getString("goods_money");
 										int goods_id= list.getJSONObject(i).getJSONObject("goods").getInt("goods_id");
 										String[] img =imgs.split(",");
-										for(int k=0;k<img.length;k++ ){
-										}
 										// split always yields at least one element; "a.jpg,b.jpg"
 										// gives img1 "a.jpg".
 										String img1 =img[0];
 										// goods_money must be an integer string; for "100" with
 										// join_times 30, leave is 70.
-										int iGoodsMoney = Integer.valueOf(goods_money);
+										int iGoodsMoney = Integer.parseInt(goods_money);
 										int leave = iGoodsMoney-join_times;
 										item.put("total", ZuixinGoodsMgr.total);
 										item.put("count", ZuixinGoodsMgr.count);

@@ -89,8 +89,6 @@ public class ZuixinJieXiaoMgr {
 										String user_nickname = list.getJSONObject(i).getJSONObject("userinfo").getString("user_nickname");
 										int goods_id= list.getJSONObject(i).getJSONObject("goods").getInt("goods_id");
 										String[] img =imgs.split(",");
-										for(int k=0;k<img.length;k++ ){
-										}
 										// split always returns at least one element, so img[0]
 										// exists; "a.jpg,b.jpg" gives "a.jpg".
 										String img1 =img[0];
