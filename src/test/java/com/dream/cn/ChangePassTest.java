@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.Button;
 
 import org.junit.Test;
@@ -21,7 +22,7 @@ public class ChangePassTest extends AppTest {
 	}
 
 	private static String sentCode(ChangePassActivity activity) {
-		return activity.getSharedPreferences("testxx", 0).getString("rndNum", "");
+		return activity.getSharedPreferences("testxx", Context.MODE_PRIVATE).getString("rndNum", "");
 	}
 
 	@Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.widget.Button;
 
 import java.util.concurrent.TimeUnit;
@@ -24,7 +25,7 @@ public class RegisterTest extends AppTest {
 	}
 
 	private static String sentCode(RegisterActivity activity) {
-		return activity.getSharedPreferences("testx", 0).getString("rndNum", "");
+		return activity.getSharedPreferences("testx", Context.MODE_PRIVATE).getString("rndNum", "");
 	}
 
 	@Test

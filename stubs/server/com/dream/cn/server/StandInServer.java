@@ -36,7 +36,7 @@ import static java.nio.charset.StandardCharsets.UTF_8;
 
 /**
  * 替身服务器: a stand-in for the app's own server (203.0.113.x:82), which cannot be had. It is
- * not the app: tests and a local start use it. It serves the paths of SERVER_API.md (plus the
+ * not the app: tests and a local start use it. It serves the paths the app calls (among them the
  * category query cateId and POST /user/uploadHead) on 127.0.0.1, from the data file
  * stubs/server/data.json, kept in memory: users register (a 6-digit code per phone first), log
  * in with the MD5 of the password, change it, keep an address and a balance; buys take the
@@ -84,7 +84,7 @@ public class StandInServer {
 			int first = FIRST;
 			for (int i = 0; i < raw.length(); i++) {
 				JSONArray b = raw.getJSONArray(i);
-				buys.put(o("user_id", b.getInt(0), "times", b.getInt(1), "date", b.getString(2), "ip", b.getString(3),
+				buys.put(json("user_id", b.getInt(0), "times", b.getInt(1), "date", b.getString(2), "ip", b.getString(3),
 						"city", b.getString(4), "first", first));
 				first += b.getInt(1);
 			}
@@ -143,20 +143,20 @@ public class StandInServer {
 		case "/user/appRegist": return regist(q.get("mobile"), q.get("pwd"));
 		case "/user/updatePwd": return updatePwd(q.get("mobile"), q.get("pwd"));
 		case "/user/apploginshiro": return login(q.get("usercode"), q.get("pwd"));
-		case "/user/refershUser": return refresh(i(q, "uid"));
-		case "/user/updateUserInfo": return updateInfo(user(i(q, "uid")), q);
-		case "/user/uploadHead": return uploadHead(i(q, "uid"), body);
+		case "/user/refershUser": return refresh(intParam(q, "uid"));
+		case "/user/updateUserInfo": return updateInfo(user(intParam(q, "uid")), q);
+		case "/user/uploadHead": return uploadHead(intParam(q, "uid"), body);
 		case "/winn/findGoodsPageByRQ": return goodsPage(q);
-		case "/winn/findHistoryBuyList": return buyList(period(i(q, "goodsId"), i(q, "goodsqishu")), q);
-		case "/order/findUserJoin": return o("join_num", times(period(i(q, "goods_id"), i(q, "goods_qishu")), i(q, "uid")));
+		case "/winn/findHistoryBuyList": return buyList(period(intParam(q, "goodsId"), intParam(q, "goodsqishu")), q);
+		case "/order/findUserJoin": return json("join_num", times(period(intParam(q, "goods_id"), intParam(q, "goods_qishu")), intParam(q, "uid")));
 		case "/winn/findRecentGoods": return page(revealed(0), q, this::recent);
-		case "/winn/findHistoryWin": return page(revealed(i(q, "goodsId")), q, this::historyWin);
+		case "/winn/findHistoryWin": return page(revealed(intParam(q, "goodsId")), q, this::historyWin);
 		case "/goods/buyGoods": return buy(new JSONArray(new String(body, UTF_8)).getJSONObject(0));
-		case "/order/findBuyList": return buyRecords(i(q, "userId"), i(q, "condition"), q);
-		case "/order/joinMore": return joinMore(i(q, "userId"), q);
-		case "/winn/findWinnMine": return winsOf(i(q, "userId"), q);
-		case "/charge/findMine": return chargesOf(i(q, "userId"), q);
-		case "/winbill/findWin_BillGoods": return shares(i(q, "userId"), q);
+		case "/order/findBuyList": return buyRecords(intParam(q, "userId"), intParam(q, "condition"), q);
+		case "/order/joinMore": return joinMore(intParam(q, "userId"), q);
+		case "/winn/findWinnMine": return winsOf(intParam(q, "userId"), q);
+		case "/charge/findMine": return chargesOf(intParam(q, "userId"), q);
+		case "/winbill/findWin_BillGoods": return shares(intParam(q, "userId"), q);
 		default:
 		}
 		if (path.startsWith("/pics/")) {
@@ -173,87 +173,87 @@ public class StandInServer {
 	private JSONObject sendNum(String mobile, boolean forPwd) {
 		JSONObject u = userBy(mobile);
 		if (forPwd && u == null) {
-			return o("code", 101);// 未注册，不能修改密码
+			return json("code", 101);// 未注册，不能修改密码
 		}
 		if (!forPwd && u != null) {
-			return o("code", 100);// 已注册
+			return json("code", 100);// 已注册
 		}
 		String code = String.format("%06d", rnd.nextInt(1000000));
 		codes.put(mobile, code);
-		return o("code", 0, "rndNum", code);
+		return json("code", 0, "rndNum", code);
 	}
 
 	private JSONObject regist(String mobile, String pwd) {
 		if (userBy(mobile) != null) {
-			return o("code", 100);
+			return json("code", 100);
 		}
 		if (codes.remove(mobile) == null) {
-			return o("code", 500);// 没有发过验证码
+			return json("code", 500);// 没有发过验证码
 		}
 		int id = 0;
 		for (JSONObject u : users) {
 			id = Math.max(id, u.optInt("user_id"));
 		}
-		users.add(o("user_id", id + 1, "user_code", mobile, "phone", mobile, "user_pwd", pwd,
+		users.add(json("user_id", id + 1, "user_code", mobile, "phone", mobile, "user_pwd", pwd,
 				"user_nickname", mobile.substring(0, 3) + "****" + mobile.substring(7), "balance", 0,
 				"user_pho", "pics/head.png", "role_id", 1, "role_name", "普通会员"));
-		return o("code", 200);
+		return json("code", 200);
 	}
 
 	private JSONObject updatePwd(String mobile, String pwd) throws JSONException {
 		JSONObject u = userBy(mobile);
 		if (u == null || codes.remove(mobile) == null) {
-			return o("code", 500);
+			return json("code", 500);
 		}
 		u.put("user_pwd", pwd);
-		return o("code", 200);
+		return json("code", 200);
 	}
 
 	private JSONObject login(String usercode, String pwd) throws JSONException {
 		JSONObject u = userBy(usercode);
 		if (u == null || !u.getString("user_pwd").equalsIgnoreCase(pwd)) {
-			return o("code", "500");
+			return json("code", "500");
 		}
-		return o("code", "200", "sessionid", UUID.randomUUID().toString().replace("-", ""), "userinfo",
-				o("phone", u.opt("phone"), "user_code", u.opt("user_code"), "user_pho", url(u.opt("user_pho")),
+		return json("code", "200", "sessionid", UUID.randomUUID().toString().replace("-", ""), "userinfo",
+				json("phone", u.opt("phone"), "user_code", u.opt("user_code"), "user_pho", url(u.opt("user_pho")),
 						"user_nickname", u.opt("user_nickname"), "address1", u.opt("address1"), "address2", u.opt("address2"),
 						"address3", u.opt("address3"), "default_address", u.opt("default_address"),
 						"balance", u.getInt("balance"), "user_pwd", u.opt("user_pwd"), "user_id", u.getInt("user_id"),
-						"r", o("role_id", u.getInt("role_id"), "role_name", u.opt("role_name"))));
+						"r", json("role_id", u.getInt("role_id"), "role_name", u.opt("role_name"))));
 	}
 
 	private JSONObject refresh(int uid) {
 		JSONObject u = user(uid);
 		if (u == null) {
-			return o("balance", 0, "shouhuo_name", null, "phone", null, "address1", null, "user_pho", null);
+			return json("balance", 0, "shouhuo_name", null, "phone", null, "address1", null, "user_pho", null);
 		}
-		return o("balance", u.optInt("balance"), "shouhuo_name", u.opt("shouhuo_name"),
+		return json("balance", u.optInt("balance"), "shouhuo_name", u.opt("shouhuo_name"),
 				"phone", u.has("shouhuo_phone") ? u.opt("shouhuo_phone") : u.opt("phone"),
 				"address1", u.opt("address1"), "user_pho", url(u.opt("user_pho")));
 	}
 
 	private JSONObject updateInfo(JSONObject u, Map<String, String> q) throws JSONException {
 		if (u == null) {
-			return o("result", "fail");
+			return json("result", "fail");
 		}
 		u.put("shouhuo_name", q.get("usernickname")).put("shouhuo_phone", q.get("phone")).put("address1", q.get("address"));
-		return o("result", "success");
+		return json("result", "success");
 	}
 
 	private JSONObject uploadHead(int uid, byte[] img) throws JSONException {
 		JSONObject u = user(uid);
 		if (u == null || img.length == 0) {
-			return o("result", "fail");
+			return json("result", "fail");
 		}
 		heads.put(uid, img);
 		u.put("user_pho", "heads/" + uid + ".png");
-		return o("result", "success", "user_pho", url(u.get("user_pho")));
+		return json("result", "success", "user_pho", url(u.get("user_pho")));
 	}
 
 	// ---------------- 商品与期次 ----------------
 
 	private JSONObject goodsPage(Map<String, String> q) throws Exception {
-		int cate = i(q, "cateId"), cond = i(q, "condition");
+		int cate = intParam(q, "cateId"), cond = intParam(q, "condition");
 		List<JSONObject> rows = new ArrayList<>();
 		for (JSONObject g : goods) {
 			if (cate == 0 || g.optInt("cate_id") == cate) {
@@ -265,7 +265,7 @@ public class StandInServer {
 				: cond == 4 ? Comparator.comparingInt(this::money)// 总需
 				: Comparator.comparingInt(this::joined);// 人气
 		rows.sort(c.reversed());
-		return page(rows, q, p -> o("goods_qishu", p.getInt("goods_qishu"), "join_times", joined(p), "goods", goodsJson(p)));
+		return page(rows, q, p -> json("goods_qishu", p.getInt("goods_qishu"), "join_times", joined(p), "goods", goodsJson(p)));
 	}
 
 	private JSONObject buyList(JSONObject p, Map<String, String> q) throws Exception {
@@ -273,7 +273,7 @@ public class StandInServer {
 		Collections.reverse(bs);
 		return page(bs, q, b -> {
 			JSONObject u = user(b.getInt("user_id"));
-			return o("user_photo", url(u.opt("user_pho")), "phone", u.opt("phone"), "user_nickname", u.opt("user_nickname"),
+			return json("user_photo", url(u.opt("user_pho")), "phone", u.opt("phone"), "user_nickname", u.opt("user_nickname"),
 					"city", b.opt("city"), "user_ip", b.opt("ip"), "buy_times", b.getInt("times"), "open_time", p.opt("open_time"),
 					"buy_date", b.getString("date"), "winn_time", p.getString("start_time"));
 		});
@@ -281,10 +281,10 @@ public class StandInServer {
 
 	private JSONObject recent(JSONObject p) throws Exception {
 		JSONObject u = user(p.getInt("winner"));
-		return o("goods_qishu", p.getInt("goods_qishu"), "join_times", times(p, u.getInt("user_id")),
+		return json("goods_qishu", p.getInt("goods_qishu"), "join_times", times(p, u.getInt("user_id")),
 				"isnowqi", open(p.getInt("goods_id")).getInt("goods_qishu"), "win_num", p.getInt("win_num"),
 				"open_time", p.opt("open_time"), "num_a", p.opt("num_a"), "ticket_times", p.opt("ticket_times"),
-				"userinfo", o("user_id", u.getInt("user_id"), "phone", u.opt("phone"), "user_code", u.opt("user_code"),
+				"userinfo", json("user_id", u.getInt("user_id"), "phone", u.opt("phone"), "user_code", u.opt("user_code"),
 						"user_pho", url(u.opt("user_pho")), "user_nickname", u.opt("user_nickname")),
 				"goods", goodsJson(p));
 	}
@@ -298,7 +298,7 @@ public class StandInServer {
 				city = b.opt("city");
 			}
 		}
-		return o("goods_qishu", p.getInt("goods_qishu"), "user_id", w, "join_times", times(p, w), "goods_id", p.getInt("goods_id"),
+		return json("goods_qishu", p.getInt("goods_qishu"), "user_id", w, "join_times", times(p, w), "goods_id", p.getInt("goods_id"),
 				"win_num", p.getInt("win_num"), "open_time", p.opt("open_time"), "user_nickname", u.opt("user_nickname"),
 				"phone", u.opt("phone"), "city", city, "user_photo", url(u.opt("user_pho")), "num_a", p.opt("num_a"),
 				"ticket_times", p.opt("ticket_times"));
@@ -310,23 +310,23 @@ public class StandInServer {
 		boolean yue = in.optInt("in_zhifuType") == 3;// 3 = 余额
 		if (u == null || p == null || p.getInt("goods_qishu") != in.optInt("in_goodQishu") || n <= 0
 				|| n > money(p) - joined(p) || yue && u.getInt("balance") < n) {
-			return o("code", 500);
+			return json("code", 500);
 		}
 		if (yue) {
 			u.put("balance", u.getInt("balance") - n);
 		}
 		String now = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date());
-		p.getJSONArray("buys").put(o("user_id", uid, "times", n, "date", now, "ip", in.opt("in_buyip"),
+		p.getJSONArray("buys").put(json("user_id", uid, "times", n, "date", now, "ip", in.opt("in_buyip"),
 				"city", in.opt("in_buycity"), "first", FIRST + joined(p)));
 		if (joined(p) == money(p)) {
 			// 满员揭晓；没有彩票数据源，开奖结果在这里抽取并保存
 			int minute = Integer.parseInt(now.substring(11, 13)) * 60 + Integer.parseInt(now.substring(14, 16));
 			String issue = now.substring(0, 10).replace("-", "") + String.format("-%03d", minute / 10 + 1);
 			reveal(p, rnd.nextInt(100000), issue, now);
-			periods.add(o("goods_id", p.getInt("goods_id"), "goods_qishu", p.getInt("goods_qishu") + 1,
+			periods.add(json("goods_id", p.getInt("goods_id"), "goods_qishu", p.getInt("goods_qishu") + 1,
 					"start_time", now, "buys", new JSONArray()));
 		}
-		return o("code", 200);
+		return json("code", 200);
 	}
 
 	/** num_a: 本期最后50次购买时间(HHmmssSSS)之和; win_num = (num_a + 开奖结果) % 总需 + 10000001 */
@@ -375,7 +375,7 @@ public class StandInServer {
 			for (JSONObject b : objs(p.getJSONArray("buys"))) {
 				if (b.getInt("user_id") == uid) {
 					nth.merge(p.getInt("goods_id"), 1, Integer::sum);
-					rows.add(o("goods", goodsJson(p), "money", b.getInt("times"), "goods_time", nth.get(p.getInt("goods_id")),
+					rows.add(json("goods", goodsJson(p), "money", b.getInt("times"), "goods_time", nth.get(p.getInt("goods_id")),
 							"buy_qis", p.getInt("goods_qishu"), "buy_time", b.getString("date"), "join_num", range(b)));
 				}
 			}
@@ -392,8 +392,8 @@ public class StandInServer {
 			}
 		}
 		JSONObject u = user(uid);
-		return page(ps, q, p -> o("goods_qishu", p.getInt("goods_qishu"), "goods", goodsJson(p),
-				"userinfo", o("user_code", u.opt("user_code"), "phone", u.opt("phone")), "getPersonName", u.opt("user_nickname"),
+		return page(ps, q, p -> json("goods_qishu", p.getInt("goods_qishu"), "goods", goodsJson(p),
+				"userinfo", json("user_code", u.opt("user_code"), "phone", u.opt("phone")), "getPersonName", u.opt("user_nickname"),
 				"win_num", p.getInt("win_num"), "join_times", times(p, uid), "open_time", p.opt("open_time")));
 	}
 
@@ -418,7 +418,7 @@ public class StandInServer {
 		bs.sort(Comparator.comparing((JSONObject b) -> b.optString("time")).reversed());
 		return page(bs, q, b -> {
 			JSONObject p = period(b.getInt("goods_id"), b.getInt("goods_qishu")), u = user(p.getInt("winner"));
-			return with(o("goods_name", good(p).opt("goods_name"), "open_time", p.opt("open_time"),
+			return with(json("goods_name", good(p).opt("goods_name"), "open_time", p.opt("open_time"),
 					"user_nickname", u.opt("user_nickname"), "user_photo", url(u.opt("user_pho")), "user_id", u.getInt("user_id"),
 					"winn_num", p.getInt("win_num"), "join_times", times(p, u.getInt("user_id"))), b);
 		});
@@ -537,7 +537,7 @@ public class StandInServer {
 
 	private JSONObject goodsJson(JSONObject p) {
 		JSONObject g = good(p);
-		return o("goods_id", g.optInt("goods_id"), "goods_name", g.opt("goods_name"), "goods_money", String.valueOf(g.optInt("goods_money")),
+		return json("goods_id", g.optInt("goods_id"), "goods_name", g.opt("goods_name"), "goods_money", String.valueOf(g.optInt("goods_money")),
 				"goods_smimg", urls(g.optString("goods_smimg")), "goods_img", urls(g.optString("goods_img")),
 				"goods_introduce", g.opt("goods_introduce"), "goods_share_img", urls(g.optString("goods_share_img")));
 	}
@@ -582,17 +582,17 @@ public class StandInServer {
 
 	/** 分页: total (页数), count, pagesize, pageindex, next, list */
 	private static JSONObject page(List<JSONObject> rows, Map<String, String> q, Row row) throws Exception {
-		int size = q.containsKey("pageSize") ? i(q, "pageSize") : 10, index = Math.max(1, i(q, "pageIndex"));
+		int size = q.containsKey("pageSize") ? intParam(q, "pageSize") : 10, index = Math.max(1, intParam(q, "pageIndex"));
 		int from = Math.min((index - 1) * size, rows.size()), to = Math.min(from + size, rows.size());
 		JSONArray list = new JSONArray();
 		for (JSONObject x : rows.subList(from, to)) {
 			list.put(row.of(x));
 		}
-		return o("total", (rows.size() + size - 1) / size, "count", rows.size(), "pagesize", size, "pageindex", index,
+		return json("total", (rows.size() + size - 1) / size, "count", rows.size(), "pagesize", size, "pageindex", index,
 				"next", to < rows.size(), "list", list);
 	}
 
-	private static int i(Map<String, String> q, String k) {
+	private static int intParam(Map<String, String> q, String k) {
 		try {
 			return Integer.parseInt(q.get(k));
 		} catch (NumberFormatException e) {
@@ -609,7 +609,7 @@ public class StandInServer {
 	}
 
 	/** 键值对组成的对象；null 写成 JSON null */
-	private static JSONObject o(Object... kv) {
+	private static JSONObject json(Object... kv) {
 		return with(new JSONObject(), kv);
 	}
 

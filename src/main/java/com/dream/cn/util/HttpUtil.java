@@ -33,7 +33,7 @@ public class HttpUtil {
 		if (server == null || server.length() == 0) {
 			return url;
 		}
-		int path = url.indexOf('/', url.indexOf("://") + 3);
-		return server + (path < 0 ? "" : url.substring(path));
+		int pathStart = url.indexOf('/', url.indexOf("://") + 3);
+		return server + (pathStart < 0 ? "" : url.substring(pathStart));
 	}
 }

@@ -8,7 +8,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 public class WXAPIFactory {
 	public static IWXAPI createWXAPI(Context context, final String appId) {
@@ -21,7 +20,7 @@ public class WXAPIFactory {
 			@Override
 			public boolean sendReq(SendMessageToWX.Req req) {
 				Log.i("WXAPI", "no WeChat here; asked to share "
-						+ ((WXWebpageObject) req.message.mediaObject).webpageUrl + " \""
+						+ req.message.mediaObject.webpageUrl + " \""
 						+ req.message.title + "\" to scene " + req.scene);
 				return false;
 			}
