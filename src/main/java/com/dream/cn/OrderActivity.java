@@ -67,7 +67,7 @@ public class OrderActivity extends Activity {
 		setContentView(R.layout.activity_order);
 		initView();
 		getIpAddress = new GetIpAddress();
-		SharedPreferences sp1 = getSharedPreferences("test", Activity.MODE_PRIVATE);
+		SharedPreferences sp1 = getSharedPreferences("test", 0);
 		int userid = sp1.getInt("user_id", 0);
 		getBalance(userid);
 		num = this.getIntent().getExtras().getInt("num");
@@ -124,7 +124,7 @@ public class OrderActivity extends Activity {
 										}
 									}).show();
 				}else {
-					SharedPreferences sp2 = getSharedPreferences("balance", Activity.MODE_PRIVATE);
+					SharedPreferences sp2 = getSharedPreferences("balance", 0);
 					int balance = sp2.getInt("balance", 0);
 					if (balance < num) {
 						new AlertDialog.Builder(OrderActivity.this).setTitle("友情提醒").setMessage("余额不足，请更换支付方式或前去充值!").setPositiveButton("确定", new DialogInterface.OnClickListener() {
@@ -132,9 +132,9 @@ public class OrderActivity extends Activity {
 									}
 								}).show();
 					}else {
-						SharedPreferences sp1 = getSharedPreferences("test", Activity.MODE_PRIVATE);
+						SharedPreferences sp1 = getSharedPreferences("test", 0);
 						int user_id = sp1.getInt("user_id", 0);
-						SharedPreferences sp = getSharedPreferences("buy", Activity.MODE_PRIVATE);
+						SharedPreferences sp = getSharedPreferences("buy", 0);
 						int goods_id = sp.getInt("good_id", 0);
 						int good_qishu = sp.getInt("good_qishu", 0);
 						int join_qishu = 1;
@@ -243,7 +243,7 @@ public class OrderActivity extends Activity {
 								JSONObject object = new JSONObject(result);
 								int balance = object.getInt("balance");
 								tv_balance.setText("(余额：" + balance + "元)");
-								SharedPreferences sp = getSharedPreferences("balance", Activity.MODE_PRIVATE);
+								SharedPreferences sp = getSharedPreferences("balance", 0);
 								SharedPreferences.Editor edit = sp.edit();
 								edit.putInt("balance", balance);
 								edit.commit();
