@@ -227,6 +227,7 @@ public class GoodsDetailActivity extends Activity {
 					@Override
 					public void afterTextChanged(Editable s) {
 						if (et_num_renci.getText() != null) {
+							String.valueOf(number);
 							String n = et_num_renci.getText().toString();
 							// 设置光标的位置
 							Editable ea = et_num_renci.getText();
@@ -238,6 +239,8 @@ public class GoodsDetailActivity extends Activity {
 								number = 0;
 							} else {
 								number = Integer.parseInt(n);
+								number = Integer.parseInt(et_num_renci
+										.getText().toString());
 							}
 						}
 					}
@@ -269,7 +272,8 @@ public class GoodsDetailActivity extends Activity {
 										GoodsDetailActivity.this,
 										OrderActivity.class);
 								Bundle bundle = new Bundle();
-								bundle.putInt("num", number);
+								int num = number;
+								bundle.putInt("num", num);
 								intent.putExtras(bundle);
 								startActivity(intent);
 							} else {
